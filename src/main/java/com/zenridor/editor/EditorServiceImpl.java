@@ -1,0 +1,30 @@
+package com.zenridor.editor;
+
+import com.zenridor.core.filetype.page.UdwPageDataObject;
+import com.zenridor.core.services.page.UDWEditorService;
+
+import org.openide.windows.CloneableTopComponent;
+import org.openide.windows.Mode;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+public class EditorServiceImpl extends UDWEditorService<UdwPageDataObject>{
+
+   @Override
+    public CloneableTopComponent openNewEditor(UdwPageDataObject udw) {
+        final Mode editorMode = WindowManager.getDefault().findMode("editor");
+        for (TopComponent tc : WindowManager.getDefault().getOpenedTopComponents(editorMode)) {
+            if (tc.getName() != null && tc.getName().equals(udw.getName())) {
+                CloneableTopComponent ctc = (CloneableTopComponent)tc;
+                return ctc;
+            }
+        }
+        if (udw.getPrimaryFile().getPath().contains("nav.cmp")) {
+            UDWNavEditorTopComponent tc = new UDWNavEditorTopComponent(udw);
+            return tc;
+        }
+        UDWEditorTopComponent tc = new UDWEditorTopComponent(udw);
+        return tc;
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.zenridor.editor.browser.jsEngine;
+
+import com.zenridor.core.project.PageFileGenerator;
+import com.zenridor.editor.browser.UDWWebEngine;
+import com.zenridor.editor.widget.NavItemWidget;
+
+import java.text.MessageFormat;
+
+import javafx.application.Platform;
+
+/**
+ * Editing engine for navigation bars. It sends nav-specific JS functions in place of the generic
+ * div calls where it overrides them.
+ */
+public class NavJsEngine extends JsEngine {
+
+    
+    public NavJsEngine( UDWWebEngine engine) {
+        super(engine);
+    }
+    /**
+     * 添加按钮
+     */
+    public void addNavItem(NavItemWidget widget){
+        // In a MessageFormat pattern, '' yields one literal quote, so the html arrives as a
+        // single-quoted JS string: addNavItem("id",'<html>').
+        String template="addNavItem(\"{0}\",''{1}'')";
+        String excute=MessageFormat.format(template,widget.getId(),widget.getComp().getHtmlStr().get("html"));
+        excute(excute);
+    }
+    /**
+     * 指定位置插入按钮
+     * @param id
+     * @param posotion
+     * @param htmlStr
+     */
+    public void insertNavItem(String id,int posotion,String htmlStr){
+        // Here too '' puts the html inside single quotes in the generated JS.
+        String template="insertNavItem(\"{0}\",\"{1}\",''{2}'')";
+        String excute=MessageFormat.format(template,id,posotion,htmlStr);
+        
+        excute(excute);
+    }
+    /**
+     * 从复制的按钮插入新按钮
+     * @param htmlStr
+     * @param newId
+     */
+    public void insertFromCopiedDiv(String htmlStr,String newId){
+        // Both quote kinds are escaped, because the markup ends up inside a single-quoted JS
+        // literal.
+        String str=htmlStr.replace("\"", "\\\"");
+            str=str.replace("'", "\\\'");
+        String template="insertNavItemFromCopiedItem(\"{0}\",''{1}'')";
+        String excute=MessageFormat.format(template,newId, str);
+        excute(excute);
+    }
+    
+    public void updateNavItemLink(String id,String linkPage,String text){
+        String template="updateNavItemLink(\"{0}\",\"{1}\",\"{2}\")";
+        String excute=MessageFormat.format(template,id,linkPage,text);
+        excute(excute);
+    }
+    
+    public void sortNavItems(String id, int position,boolean isMoveDown){
+        // {2} is not quoted, so JS receives the boolean true or false, not a string.
+        String template = "sortNavItems(\"{0}\",\"{1}\",{2})";
+        String excute=MessageFormat.format(template,id,position + "",isMoveDown+"");
+        excute(excute);
+    }
+    
+    @Override
+    public void updateInputValue(String id, String newValue){
+        String template="updateNavItmeText(\"{0}\",\"{1}\")";
+        String excute=MessageFormat.format(template,id,newValue);
+        excute(excute);
+    }
+    
+    @Override
+    public void updateFontColor(String id, String color) {
+        String template = "updateNavItemFontColor(\"{0}\",\"{1}\")";
+        String excute = MessageFormat.format(template, id, color);
+        excute(excute);
+    }
+    
+    /**
+     * Same as the page version, but it reads the nav body and writes it with the nav file
+     * generator.
+     */
+    @Override
+    public void generateRuntimeHtml(final String filePath) {
+        Platform.runLater(new Runnable() {
+
+            @Override
+            public void run() {
+                String htmlBody = (String) engine.executeAndWait("getRuntimeNavBody()");
+                PageFileGenerator.getIncetence().generatNavHtml(filePath, htmlBody);
+            }
+        });
+    }
+    
+    public void updateNavDisplayStyle(boolean isRight){
+        // isRight is inserted unquoted and arrives in JS as true or false.
+        String template="updateNavDisplayStyle({0})";
+        String excute=MessageFormat.format(template,isRight);
+        excute(excute);
+    }
+}

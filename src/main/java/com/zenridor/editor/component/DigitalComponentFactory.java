@@ -1,0 +1,14 @@
+package com.zenridor.editor.component;
+
+public class DigitalComponentFactory implements ComponentFactory {
+    
+    /**
+     * Built once when the class loads. Every call returns this same array and the same instance.
+     */
+    private static final Component[] defaultComps = new Component[]{new CustomizedComponent()};
+    
+    public Component[] createDefaultComponents() {
+        return defaultComps;
+    }
+    
+}
