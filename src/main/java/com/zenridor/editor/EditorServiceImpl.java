@@ -3,11 +3,13 @@ package com.zenridor.editor;
 import com.zenridor.core.filetype.page.UdwPageDataObject;
 import com.zenridor.core.services.page.UDWEditorService;
 
+import org.openide.util.lookup.ServiceProvider;
 import org.openide.windows.CloneableTopComponent;
 import org.openide.windows.Mode;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
+@ServiceProvider(service = UDWEditorService.class)
 public class EditorServiceImpl extends UDWEditorService<UdwPageDataObject>{
 
    @Override
@@ -19,7 +21,7 @@ public class EditorServiceImpl extends UDWEditorService<UdwPageDataObject>{
                 return ctc;
             }
         }
-        if (udw.getPrimaryFile().getPath().contains("nav.cmp")) {
+        if (udw.getPrimaryFile().getNameExt().equals("nav.cmp")) {
             UDWNavEditorTopComponent tc = new UDWNavEditorTopComponent(udw);
             return tc;
         }

@@ -31,14 +31,14 @@ public class ImagePropertiesUtil {
         }
     }
     private ImagePropertiesUtil(UDWProject udwProject) {
-        filePath = udwProject.getProjectDirectory().getPath() + File.separatorChar + "img.pts";
+        filePath = org.openide.filesystems.FileUtil.toFile(udwProject.getProjectDirectory()).getPath() + File.separatorChar + "img.pts";
         if(!loadProperties()) {
             System.out.println("No properties found!");
         }
     }
     
     public static ImagePropertiesUtil getInstance(UDWProject udwProject){
-        String newPath = udwProject.getProjectDirectory().getPath() + File.separatorChar + "img.pts";
+        String newPath = org.openide.filesystems.FileUtil.toFile(udwProject.getProjectDirectory()).getPath() + File.separatorChar + "img.pts";
         if (instance ==null){
             instance = new ImagePropertiesUtil(udwProject);
         }else if (!newPath.equals(filePath)){
@@ -65,7 +65,7 @@ public class ImagePropertiesUtil {
     
     private static String getProjectPath(){
            UDWProject project = (UDWProject) Utilities.actionsGlobalContext().lookup(UDWProject.class);
-           return project.getProjectDirectory().getPath();           
+           return org.openide.filesystems.FileUtil.toFile(project.getProjectDirectory()).getPath();           
     }
     
     private boolean loadProperties() {

@@ -25,22 +25,28 @@ import org.openide.explorer.ExtendedDelete;
 import org.openide.nodes.FilterNode;
 import org.openide.nodes.Node;
 import org.openide.util.Exceptions;
+import org.openide.util.lookup.ServiceProvider;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 /**
  * Handles delete for two kinds of selection: project tree pages (FilterNode) and components from
- * the editor's explorer. Every path returns true, whether or not anything was deleted.
+ * the editor's explorer. It returns true, whether or not anything was deleted, unless the
+ * selection holds a node of neither kind.
  */
+@ServiceProvider(service = ExtendedDelete.class)
 public class LWEExtendedDelete implements ExtendedDelete {
 
     public boolean delete ( Node[] nodes ) throws IOException {
         boolean isProjectTreeNode = false;
-        // Any selected node that is not a FilterNode is cast to ComponentNode. If one of them
-        // holds a PageComponent, the whole call returns without asking or deleting anything.
+        // A node that is neither a FilterNode nor a ComponentNode is not ours: false lets the
+        // platform delete the selection. If a ComponentNode holds a PageComponent, the whole call
+        // returns without asking or deleting anything.
         for ( Node node : nodes ) {
             if ( node instanceof FilterNode ) {
                 isProjectTreeNode = true;
+            } else if ( !(node instanceof ComponentNode) ) {
+                return false;
             } else if ( ((ComponentNode) node).getComp() instanceof PageComponent ) {
                 return true;
             }

@@ -4,6 +4,9 @@ import com.zenridor.common.LWEConfUtils;
 
 import java.awt.event.ActionEvent;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.SystemAction;
 
@@ -11,6 +14,9 @@ import org.openide.util.actions.SystemAction;
  * Sets the font size back to "12", labelled 100%. Disabled when the size is already "12" or none
  * is stored.
  */
+@ActionID(category = "View", id = "com.zenridor.editor.actions.ZoomFont100Action")
+@ActionRegistration(displayName = "100%", lazy = false)
+@ActionReference(path = "Menu/View", position = 1100, separatorBefore = 1095)
 public class ZoomFont100Action extends SystemAction {
     @Override
     public void actionPerformed ( ActionEvent ev ) {

@@ -4,6 +4,9 @@ import com.zenridor.common.LWEConfUtils;
 
 import java.awt.event.ActionEvent;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.SystemAction;
 
@@ -11,6 +14,9 @@ import org.openide.util.actions.SystemAction;
  * Sets the font size to "16", labelled 120%. Enabled whenever the stored size is not "16",
  * including when none is stored.
  */
+@ActionID(category = "View", id = "com.zenridor.editor.actions.ZoomFont120Action")
+@ActionRegistration(displayName = "120%", lazy = false)
+@ActionReference(path = "Menu/View", position = 1110)
 public class ZoomFont120Action extends SystemAction {
     private static String pngPath ;
 

@@ -1,6 +1,5 @@
 package com.zenridor.editor.component;
 
-import com.zenridor.common.LWEI18N;
 import com.zenridor.editor.component.property.ComponentProperty;
 import com.zenridor.editor.component.property.LineProperty;
 
@@ -142,10 +141,8 @@ public class LineComponent extends Component {
             Integer opacity = 100 - this.getTransparency().getValue();
             float tempOpacity = opacity / 100f;
             String dashStr = this.getSvgDrawStrokeDashed(this.getWeight().getValue(), this.getDashed().getValue());
-            String RoundDot = LWEI18N.getInstance().getProperty("i18n.Tags.RoundDot", "Round Dot");
-            // Round caps are used only when the dashed value equals the localized Round Dot label;
-            // every other value gets butt caps.
-            String lineCap = RoundDot.equals(this.getDashed().getValue()) ? "round" : "butt";
+            // Round caps are used only for the Round Dot code "1"; every other value gets butt caps.
+            String lineCap = "1".equals(this.getDashed().getValue()) ? "round" : "butt";
 
             StringBuilder pointStrs = new StringBuilder();
             Point point;
@@ -210,7 +207,6 @@ public class LineComponent extends Component {
         } else if (LongDashDotDot.equals(dashStyle)) {
             dashStr = "" + (weight + 10) + " " + (weight + 4) + " " + (weight + 6) + " " + (weight + 4) + " ";
             dashStr = dashStr + (weight + 2) + " " + (weight + 4) + " ";
-            dashStr = "" + (weight + 10) + " " + (weight + 4) + " " + (weight + 2) + " " + (weight + 4);
         }
         return dashStr;
     }

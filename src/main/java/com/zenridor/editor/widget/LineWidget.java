@@ -171,6 +171,8 @@ public class LineWidget extends ConnectionWidget implements PropertyChangeListen
             comp.getDegree().setValue(0);
             comp.getLocation().setIsExecuteJs(false);
             comp.getLocation().setValue(new Point(0, 0));
+            // A line read from a file gets no location from the scene; moves offset it from here.
+            setPreferredLocation(new Point(0, 0));
 
             scene.validate();
         }

@@ -19,14 +19,10 @@ public class NavPageWidget extends PageWidget{
     @Override
     protected void updateWidgetSizeByPorperty(PropertyChangeEvent pce) {
         String properName = pce .getPropertyName();
-        Rectangle d = this.getPreferredBounds();
-        if(properName.equals(LWEI18N.getInstance().getProperty("i18n.PROPERTY_WIDTH", "Width"))){
-            // The new value must be an Integer, or this cast throws.
-            this.setPreferredSize(new Dimension((Integer)pce.getNewValue(),(int)d.getHeight()));
-            this.setPreferredBounds(new Rectangle(0,0, (Integer)pce.getNewValue(),this.getPreferredSize().height));
-        }else if(properName.equals(LWEI18N.getInstance().getProperty("i18n.PROPERTY_HEIGHT", "Height"))){
-            this.setPreferredSize(new Dimension((int)d.getWidth(), (Integer)pce.getNewValue()));
-            this.setPreferredBounds(new Rectangle(0,0,(int)d.getWidth(),(Integer)pce.getNewValue()));
+        if(properName.equals(LWEI18N.getInstance().getProperty("i18n.PROPERTY_Size", "Size"))){
+            Dimension dimension=(Dimension)pce.getNewValue();
+            this.setPreferredSize(dimension);
+            this.setPreferredBounds(new Rectangle(0,0, dimension.width, dimension.height));
         }
     }
 

@@ -50,7 +50,7 @@ public class LogoBindingProperty {
             return variableList;
         }
 
-        File file = new File(project.getProjectDirectory().getPath() + File.separator + "tagtable.vm") ;
+        File file = new File(org.openide.filesystems.FileUtil.toFile(project.getProjectDirectory()).getPath() + File.separator + "tagtable.vm") ;
         if (!file.exists()) {
             return variableList;
         }

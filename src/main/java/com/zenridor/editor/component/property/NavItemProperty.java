@@ -81,9 +81,9 @@ public class NavItemProperty {
         public String getJSInterface(String wgtID, String newTitle) {
 
             String link = "Link not found!";
-            // The isHomePage attribute must be set before this runs, because unboxing a missing
-            // value throws. The home page gets a fixed label instead of a lookup.
-            boolean isSelectHomePage = (Boolean) this.getValue("isHomePage");
+            // An unset isHomePage attribute counts as false. The home page gets a fixed label
+            // instead of a lookup.
+            boolean isSelectHomePage = Boolean.TRUE.equals(this.getValue("isHomePage"));
             if(isSelectHomePage) {
                 link = "Home Page";
                 return MessageFormat.format("updateNavItemLink(\"{0}\",\"{1}\",\"{2}\")", wgtID, link, newTitle);

@@ -13,9 +13,13 @@ public class UrlProperty extends BasicStringProperty
         setValue("http://");
     }
 
+    /**
+     * Prefixes "http://" to a URL that has no scheme: "www.x.com" and "x.com:8080" get it (a colon
+     * before a port number starts no scheme), "https://x" and "mailto:a@x" do not.
+     */
     private String urlCheck(String url)
     {
-        if (url.indexOf("http://") == -1)
+        if (!url.matches("(?s)[A-Za-z][A-Za-z0-9+.-]*:(?!\\d).*"))
         {
             url = "http://" + url;
         }

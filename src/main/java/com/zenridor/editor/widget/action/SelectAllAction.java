@@ -79,4 +79,11 @@ public class SelectAllAction extends NodeAction {
     public HelpCtx getHelpCtx() {
         return null;
     }
+
+    /**
+     * Runs synchronously on the calling thread, since it changes the selection.
+     */
+    protected boolean asynchronous() {
+        return false;
+    }
 }

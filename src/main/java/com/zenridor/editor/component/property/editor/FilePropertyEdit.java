@@ -213,7 +213,7 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
             fileName = fileName.substring(0, fileName.lastIndexOf("."));
             fileName = Utils.MD5(fileName);
             UDWProject project = Utilities.actionsGlobalContext().lookup(UDWProject.class);
-            String absolutePath = project.getProjectDirectory().getPath();
+            String absolutePath = org.openide.filesystems.FileUtil.toFile(project.getProjectDirectory()).getPath();
             File directory = new File(absolutePath + "/" + filePath);
             if (isExist(directory, fileName + "." + getExtName(file.getName()))) {
                 int i = 1;
@@ -325,14 +325,14 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
         }
 
         /**
-         * Copies the selected image into the project unless it is already
-         * registered there, then applies it as the edited value.
+         * On OK, copies the selected image into the project unless it is already
+         * registered there, then applies it as the edited value. Cancel and closing change nothing.
          *
-         * @param e the triggering action event
+         * @param e the triggering action event, whose source is the dialog option pressed
          */
         public void actionPerformed(ActionEvent e) {
             String selectedImage = imageChooser.getSelectedFile();
-            if (null != selectedImage && !selectedImage.isEmpty()) {
+            if (e.getSource() == DialogDescriptor.OK_OPTION && null != selectedImage && !selectedImage.isEmpty()) {
                 File originalFile = new File(selectedImage);
                 // Whether an image is already present is judged by name plus byte length, not by
                 // content.
@@ -378,7 +378,7 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
     private File getNewImgFile(File file) {
         String fileName = getUniqueFileName(file);
         UDWProject project = Utilities.actionsGlobalContext().lookup(UDWProject.class);
-        String absolutePath = project.getProjectDirectory().getPath();
+        String absolutePath = org.openide.filesystems.FileUtil.toFile(project.getProjectDirectory()).getPath();
 
         File f = new File(absolutePath + File.separator + filePath + fileName);
         return f;

@@ -70,15 +70,18 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
         List<TVariable> variabeList = LogoBindingProperty.getVariables();
         if(null != variabeList && variabeList.size() > 0){
             ComboboxToolTipRender renderer = new ComboboxToolTipRender();
-            // Entry 0 is empty. The following entries are in variable-list order, each as
-            // "blockNum;type;length".
+            // Entry 0, for the default tag, is empty. The following entries are for the tags
+            // getTags offers, in the same order, each as "blockNum;type;length".
             tooltips = new ArrayList<String>();
             tooltips.add("");
             for (int i = 0; i < variabeList.size(); i++) {
-                tooltips.add(variabeList.get(i).getBlockNum().getValue() + ";"
-                        + variabeList.get(i).getType().getValue() + ";"
-                        + variabeList.get(i).getLength().getValue());
+                if (isOffered(variabeList.get(i))) {
+                    tooltips.add(variabeList.get(i).getBlockNum().getValue() + ";"
+                            + variabeList.get(i).getType().getValue() + ";"
+                            + variabeList.get(i).getLength().getValue());
+                }
             }
+            renderer.setTooltips(tooltips);
 
             // connect() reads the renderer back under this same key and installs it on the combo.
             env.getFeatureDescriptor().setValue("customListCellRendererSupport", renderer);
@@ -132,22 +135,28 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
         List<String> tags = new ArrayList<String>();
         tags.add(LWEI18N.getInstance().
                     getProperty("i18n.TagSelectPropertyEditor.DEFAULT_TAG", DEFAULT_TAG));
-        // i runs from 1 and reads i - 1. Digital components exclude analog block types, and all
-        // other components exclude digital block types.
+        // i runs from 1 and reads i - 1.
         for(int i = 1; i < variabeList.size() + 1; i++){
 
-            if(null != component
-                    && (component instanceof DigitalComponent ?
-                        !(Arrays.asList(Logo8.ANALOG_BLOCKTYPES).contains(variabeList.get(i - 1).getBlockType().getValue()))
-                        :
-                        !(Arrays.asList(Logo8.DIGITAL_BLOCKTYPES).contains(variabeList.get(i - 1).getBlockType().getValue()))
-                        )
-                    ){
+            if(isOffered(variabeList.get(i - 1))){
                 tags.add(variabeList.get(i - 1).getName());
             }
         }
         String result[] = new String[tags.size()];
         return tags.toArray(result);
+    }
+
+    /**
+     * Digital components exclude analog block types, and all other components exclude digital
+     * block types. With no component no variable is offered.
+     */
+    private boolean isOffered(TVariable variable) {
+        return null != component
+                && (component instanceof DigitalComponent ?
+                    !(Arrays.asList(Logo8.ANALOG_BLOCKTYPES).contains(variable.getBlockType().getValue()))
+                    :
+                    !(Arrays.asList(Logo8.DIGITAL_BLOCKTYPES).contains(variable.getBlockType().getValue()))
+                    );
     }
 
     @Override

@@ -212,7 +212,9 @@ public class UDWMoveControlPointAction extends WidgetAction.LockedAdapter {
                 // Only interior points are shifted here; the endpoints follow the source and
                 // target widgets moved below.
                 for(int i = 1; i <size; i++) {
-                    Point controlPoint = controlPoints.get( i );
+                    // A copy, as moveLine makes: the points are shared with the component and
+                    // earlier undo edits.
+                    Point controlPoint = new Point(controlPoints.get( i ));
                     controlPoint.translate( dx, dy );
                     controlPoints.set( i, controlPoint );
                 }

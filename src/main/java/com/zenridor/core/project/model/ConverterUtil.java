@@ -1,0 +1,34 @@
+package com.zenridor.core.project.model;
+
+import jakarta.xml.bind.JAXBContext;
+import jakarta.xml.bind.JAXBException;
+
+import java.io.StringReader;
+
+import org.openide.util.Exceptions;
+
+/**
+ * Reads project.udw into its beans.
+ */
+public class ConverterUtil {
+
+    /**
+     * @return the bean that the XML text holds, null when it does not hold one
+     */
+    public static <T> T converyToJavaBean(String xml, Class<T> c) {
+        Thread thread = Thread.currentThread();
+        ClassLoader old = thread.getContextClassLoader();
+        // JAXB finds its implementation through the context class loader, which inside the
+        // application does not see the libraries of this module.
+        thread.setContextClassLoader(c.getClassLoader());
+        try {
+            JAXBContext context = JAXBContext.newInstance(c);
+            return c.cast(context.createUnmarshaller().unmarshal(new StringReader(xml)));
+        } catch (JAXBException ex) {
+            Exceptions.printStackTrace(ex);
+            return null;
+        } finally {
+            thread.setContextClassLoader(old);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.zenridor.editor;
+
+import com.zenridor.editor.browser.UDWWebEngine;
+import com.zenridor.editor.component.NavItemComponent;
+import com.zenridor.editor.component.NavPageComponent;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.netbeans.api.visual.widget.Widget;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Nav items dropped on the navigation page stack in its menu, in the order of their rows.
+ */
+public class NavPageEditingTest {
+
+    private static final String ITEMS = "$('#menu .menuList li').map(function () { return this.id; }).get().join(' ')";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void threeDroppedItemsStackAndTheThirdMovedToTheTopLeadsTheMenu() throws Exception {
+        NavEditScene scene = openNav().getViewPanel().getScene();
+        UDWWebEngine page = PageView.loaded(scene.getLogoBrowser());
+        List<NavItemComponent> items = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            PageView.drop(scene, new NavItemComponent(), 20, 20);
+            items.add(lastItem(scene, items));
+        }
+        assertEquals(new Point(200, 209), items.get(2).getLocation().getValue());
+        assertEquals(ids(items.get(0), items.get(1), items.get(2)), page.executeAndWait(ITEMS));
+        assertEquals("771px", page.executeAndWait("$('#nav').css('height')"));
+
+        NavItemComponent third = items.get(2);
+        PageProject.onEdt(() -> {
+            scene.validate();
+            scene.findWidget(third).setPreferredLocation(new Point(200, 107));
+            scene.moveComponent(third, new Point(200, 107));
+        });
+        assertEquals(ids(third, items.get(0), items.get(1)), page.executeAndWait(ITEMS));
+        assertEquals(new Point(200, 158), items.get(0).getLocation().getValue());
+    }
+
+    @Test
+    public void anItemLinkedToAPageShowsItsTitleAndLinksToIt() throws Exception {
+        NavEditScene scene = openNav().getViewPanel().getScene();
+        UDWWebEngine page = PageView.loaded(scene.getLogoBrowser());
+        PageView.drop(scene, new NavItemComponent(), 20, 20);
+        NavItemComponent item = lastItem(scene, new ArrayList<>());
+
+        PageProject.onEdt(() -> item.getLink().setValue("page2"));
+
+        assertEquals("page2 page2.htm", page.executeAndWait("$('#" + item.getId() + " a').text() + ' ' + $('#"
+                + item.getId() + " a').attr('href')"));
+    }
+
+    private UDWNavEditorTopComponent openNav() throws Exception {
+        PageProject project = new PageProject(tmp.getRoot(), "home", "page2");
+        NavPageComponent navPage = new NavPageComponent();
+        navPage.getSize().setValue(new Dimension(800, 600));
+        Files.write(project.file("nav.cmp").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<Page width=\"800\" height=\"600\"><Components>"
+                + "<Component name=\"NavPage\" id=\"nav\" class=\"com.zenridor.editor.component.NavPageComponent\">"
+                + "<ComponentProperty id=\"PROPERTY_Size\" value=\"" + navPage.getSize().getXmlValueFromPropertyValue() + "\"/>"
+                + "</Component>"
+                + "</Components></Page>\n").getBytes(StandardCharsets.UTF_8));
+        return (UDWNavEditorTopComponent) project.open("nav");
+    }
+
+    private static NavItemComponent lastItem(NavEditScene scene, List<NavItemComponent> known) {
+        for (Widget widget : scene.getMainLayer().getChildren()) {
+            Object object = scene.findObject(widget);
+            if (object instanceof NavItemComponent && !known.contains(object)) {
+                return (NavItemComponent) object;
+            }
+        }
+        throw new AssertionError("no new nav item");
+    }
+
+    private static String ids(NavItemComponent... items) {
+        StringBuilder ids = new StringBuilder();
+        for (NavItemComponent item : items) {
+            ids.append(ids.length() > 0 ? " " : "").append(item.getId());
+        }
+        return ids.toString();
+    }
+}

@@ -1,0 +1,57 @@
+package com.zenridor.editor.widget.action.line;
+
+import static com.zenridor.editor.widget.action.OpenedPage.onEdt;
+import static org.junit.Assert.assertEquals;
+
+import com.zenridor.editor.component.LineComponent;
+import com.zenridor.editor.widget.action.OpenedPage;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class UDWMoveControlPointActionTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private OpenedPage page;
+
+    @Before
+    public void open() throws Exception {
+        page = new OpenedPage(folder.getRoot(), "page");
+    }
+
+    @After
+    public void close() throws Exception {
+        page.close();
+    }
+
+    /**
+     * Dragging a line by a segment moves all its points; undo brings back the points the line had,
+     * its inner vertex included.
+     */
+    @Test
+    public void lineDragIsUndoneToTheFormerPoints() throws Exception {
+        List<Point> points = Arrays.asList(new Point(100, 300), new Point(200, 400), new Point(300, 300));
+        LineComponent line = new LineComponent();
+        line.setPoints(points);
+        page.add(line, 0, 0);
+        page.click(new Point(150, 350), MouseEvent.BUTTON1);
+
+        page.drag(new Point(150, 350), new Point(160, 355), new Point(170, 360));
+        assertEquals(Arrays.asList(new Point(120, 310), new Point(220, 410), new Point(320, 310)), line.getPoints().getValue());
+
+        onEdt(() -> {
+            page.editor.getUndoRedo().undo();
+            return null;
+        });
+        assertEquals(Arrays.asList(new Point(100, 300), new Point(200, 400), new Point(300, 300)), line.getPoints().getValue());
+    }
+}
