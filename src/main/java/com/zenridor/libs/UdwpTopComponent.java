@@ -5,6 +5,7 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.netbeans.api.project.FileOwnerQuery;
@@ -21,7 +22,6 @@ import org.openide.util.lookup.Lookups;
 import org.openide.util.lookup.ProxyLookup;
 import org.openide.windows.CloneableTopComponent;
 import org.openide.windows.TopComponent;
-import org.openide.windows.WindowManager;
 
 /**
  * An editor window of one page. It has its own undo manager, a lookup (udwLkp) that the
@@ -31,13 +31,11 @@ import org.openide.windows.WindowManager;
  */
 public abstract class UdwpTopComponent extends CloneableTopComponent {
 
-    /** Id of the platform's Properties window. */
-    private static final String PROPERTIES_ID = "properties";
     /** Follows the name of a page with unsaved changes. */
     private static final String DIRTY_MARK = " *";
 
     static {
-        TopComponent.getRegistry().addPropertyChangeListener(new PropertiesWindowContext());
+        TopComponent.getRegistry().addPropertyChangeListener(new WindowWithoutNodesContext());
     }
 
     private final InstanceContent udwContent = new InstanceContent();
@@ -121,37 +119,48 @@ public abstract class UdwpTopComponent extends CloneableTopComponent {
     }
 
     /**
-     * The Properties window shows the activated nodes but activates none of its own, so while it
-     * is active the global context would hold no project. While it is active its activated nodes
-     * are the nodes it shows, each with the current editor's project added to its lookup.
+     * The Properties window and the palette activate no nodes of their own: while one of them is
+     * active the registry keeps the editor's nodes and the Properties window shows them, but the
+     * global context, their lookup, would hold no project. While such a window is active its
+     * activated nodes are the current editor's, each with the editor's project added.
      */
-    private static final class PropertiesWindowContext implements PropertyChangeListener {
+    private static final class WindowWithoutNodesContext implements PropertyChangeListener {
 
-        private TopComponent sheet;
+        private TopComponent window;
+        private Node[] wrappedFrom;
+        private Node[] wrapped;
 
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
             if (!TopComponent.Registry.PROP_ACTIVATED.equals(evt.getPropertyName())) {
                 return;
             }
-            if (sheet != null) {
-                sheet.setActivatedNodes(null);
-                sheet = null;
+            if (window != null) {
+                window.setActivatedNodes(null);
+                window = null;
             }
             TopComponent active = TopComponent.getRegistry().getActivated();
             UdwpTopComponent editor = UdwUtils.getCurrentEditor();
-            if (active == null || editor == null || editor.project == null
-                    || !PROPERTIES_ID.equals(WindowManager.getDefault().findTopComponentID(active))) {
+            if (active == null || active.getActivatedNodes() != null || editor == null || editor.project == null) {
                 return;
             }
-            Node[] shown = TopComponent.getRegistry().getActivatedNodes();
-            Node[] nodes = new Node[shown.length];
-            for (int i = 0; i < shown.length; i++) {
-                nodes[i] = new FilterNode(shown[i], null,
-                        new ProxyLookup(shown[i].getLookup(), Lookups.singleton(editor.project)));
+            // The registry keeps the nodes of the window active before: the editor's, or the
+            // ones given to a window like this one.
+            Node[] shown = editor.getActivatedNodes();
+            Node[] kept = TopComponent.getRegistry().getActivatedNodes();
+            if (shown == null || !(Arrays.equals(shown, kept) || Arrays.equals(wrapped, kept))) {
+                return;
             }
-            sheet = active;
-            sheet.setActivatedNodes(nodes);
+            if (!Arrays.equals(wrappedFrom, shown)) {
+                wrappedFrom = shown;
+                wrapped = new Node[shown.length];
+                for (int i = 0; i < shown.length; i++) {
+                    wrapped[i] = new FilterNode(shown[i], null,
+                            new ProxyLookup(shown[i].getLookup(), Lookups.singleton(editor.project)));
+                }
+            }
+            window = active;
+            window.setActivatedNodes(wrapped);
         }
     }
 }

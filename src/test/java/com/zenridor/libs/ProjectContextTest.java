@@ -19,7 +19,7 @@ import static org.junit.Assert.assertSame;
 
 /**
  * The project of the page being edited is in the global context while its editor is active and
- * while the Properties window, which shows the editor's nodes, is active.
+ * while a window that shows the editor's nodes, as the Properties window does, is active.
  */
 public class ProjectContextTest {
 
@@ -61,11 +61,6 @@ public class ProjectContextTest {
 
         public PropertiesWindow() {
             setActivatedNodes(null);
-        }
-
-        @Override
-        protected String preferredID() {
-            return "properties";
         }
     }
 }

@@ -2,12 +2,15 @@ package com.zenridor.core.project;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.rules.TemporaryFolder;
 import org.netbeans.api.project.ProjectManager;
 import org.openide.filesystems.FileObject;
 import org.openide.filesystems.FileUtil;
@@ -15,15 +18,17 @@ import org.openide.loaders.DataObject;
 import org.openide.windows.TopComponent;
 
 /**
- * A copy of the repository's example project, as a user opens it.
+ * A copy of the repository's example project in a temporary folder, as a user opens it.
  */
-public class ExampleProject {
+public class ExampleProject extends TemporaryFolder {
 
-    public final File folder;
-    public final UDWProject project;
+    public File folder;
+    public UDWProject project;
 
-    public ExampleProject(File folder) throws IOException {
-        this.folder = folder;
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        folder = getRoot();
         FileUtils.copyDirectory(new File("example"), folder);
         project = (UDWProject) ProjectManager.getDefault().findProject(dir());
     }
@@ -36,14 +41,24 @@ public class ExampleProject {
         return DataObject.find(dir().getFileObject(name + ".cmp"));
     }
 
-    /** The open windows of the given type showing the page, once the queued events have run. */
+    /** Replaces project.udw. */
+    public void writeProjectFile(String xml) throws IOException {
+        Files.write(new File(folder, UDWProject.PROJECT_FILE).toPath(), xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The open windows of the given type showing the page, waiting up to 10 seconds for the first
+     * (an open action runs asynchronously).
+     */
     public static <T extends TopComponent> List<T> editorsOf(Class<T> type, DataObject page) throws Exception {
-        SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeAndWait(() -> { });
         List<T> editors = new ArrayList<T>();
-        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-            if (type.isInstance(tc) && tc.getLookup().lookup(DataObject.class) == page) {
-                editors.add(type.cast(tc));
+        for (int i = 0; i < 100 && editors.isEmpty(); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> { });
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                if (type.isInstance(tc) && tc.getLookup().lookup(DataObject.class) == page) {
+                    editors.add(type.cast(tc));
+                }
             }
         }
         return editors;

@@ -38,9 +38,9 @@ public class LogoMoveProviderTest {
         page = new OpenedPage(folder.getRoot(), "page");
         page.add(new RectangleComponent(), 50, 50);
         page.add(new RectangleComponent(), 200, 100);
-        LineComponent drawn = new LineComponent();
-        drawn.setPoints(Arrays.asList(new Point(300, 300), new Point(350, 320), new Point(400, 300)));
-        page.add(drawn, 0, 0);
+        LineComponent line = new LineComponent();
+        line.setPoints(Arrays.asList(new Point(300, 300), new Point(350, 320), new Point(400, 300)));
+        page.add(line, 0, 0);
         onEdt(() -> {
             page.editor.saveImpl();
             return null;
@@ -50,7 +50,7 @@ public class LogoMoveProviderTest {
         page = new OpenedPage(folder.getRoot(), "page");
         RectangleComponent a = page.find(RectangleComponent.class, new Point(50, 50));
         RectangleComponent b = page.find(RectangleComponent.class, new Point(200, 100));
-        LineComponent line = page.find(LineComponent.class, null);
+        line = page.find(LineComponent.class, null);
         page.keys(InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL, KeyEvent.VK_A);
         page.drag(new Point(60, 60), new Point(75, 70), new Point(90, 80));
 

@@ -38,9 +38,9 @@ public class LogoResizeProviderTest {
      */
     @Test
     public void handlesResizeWithinTheLimits() throws Exception {
-        RectangleComponent rect = new RectangleComponent();
-        rect.getProperty("PROPERTY_MAX_SIZE").setValue(new Dimension(200, 120));
-        page.add(rect, 100, 100);
+        RectangleComponent small = new RectangleComponent();
+        small.getProperty("PROPERTY_MAX_SIZE").setValue(new Dimension(200, 120));
+        RectangleComponent rect = page.add(small, 100, 100);
         page.click(new Point(150, 120), MouseEvent.BUTTON1);
 
         page.drag(new Point(196, 146), new Point(400, 300), new Point(500, 400));

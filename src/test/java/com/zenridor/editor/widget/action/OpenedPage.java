@@ -78,9 +78,11 @@ public class OpenedPage {
         }
     }
 
-    /** Adds a component at (x, y) as a drop from the palette does. */
-    public <T extends Component> T add(T comp, int x, int y) throws Exception {
+    /** Adds a copy of the component at (x, y) as a drop from the palette does, and returns it. */
+    @SuppressWarnings("unchecked")
+    public <T extends Component> T add(T template, int x, int y) throws Exception {
         return onEdt(() -> {
+            T comp = (T) scene.getNewComponentFromTrans(template);
             comp.getLocation().setValue(new Point(x, y));
             comp.setMaxPosition(new Point(scene.getLogoBrowser().getWidth(), scene.getLogoBrowser().getHeight()));
             scene.addComponent(comp);

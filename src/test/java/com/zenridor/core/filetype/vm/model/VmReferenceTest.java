@@ -23,16 +23,16 @@ public class VmReferenceTest {
         ActiveProject project = new ActiveProject(tmp.getRoot(), null);
         try {
             VmReference references = VmReference.getInstance();
-            references.updateAndSaveTagRefMap("home", Collections.singletonMap("c1", "3"));
-            references.updateAndSaveTagRefMap("page2", Collections.singletonMap("c9", "7"));
-            Map<String, String> home = references.getCompTagMapByPageName("home");
+            references.updateAndSaveTagRefMap("start", Collections.singletonMap("c1", "3"));
+            references.updateAndSaveTagRefMap("second", Collections.singletonMap("c9", "7"));
+            Map<String, String> home = references.getCompTagMapByPageName("start");
             home.remove("c1");
             home.put("c2", "3");
-            references.updateAndSaveTagRefMap("home", home);
+            references.updateAndSaveTagRefMap("start", home);
 
             assertTrue(new File(tmp.getRoot(), "tagref.xml").isFile());
-            assertEquals(Collections.singletonMap("c2", "3"), references.getCompTagMapByPageName("home"));
-            assertEquals(Collections.singletonMap("c9", "7"), references.getCompTagMapByPageName("page2"));
+            assertEquals(Collections.singletonMap("c2", "3"), references.getCompTagMapByPageName("start"));
+            assertEquals(Collections.singletonMap("c9", "7"), references.getCompTagMapByPageName("second"));
         } finally {
             project.close();
         }

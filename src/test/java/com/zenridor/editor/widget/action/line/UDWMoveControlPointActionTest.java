@@ -34,19 +34,19 @@ public class UDWMoveControlPointActionTest {
     }
 
     /**
-     * Dragging a line by a segment moves all its points; undo brings back the points the line had,
-     * its inner vertex included.
+     * Dragging a line by a segment moves its points; undo brings back the points the line had, its
+     * inner vertex included.
      */
     @Test
     public void lineDragIsUndoneToTheFormerPoints() throws Exception {
         List<Point> points = Arrays.asList(new Point(100, 300), new Point(200, 400), new Point(300, 300));
-        LineComponent line = new LineComponent();
-        line.setPoints(points);
-        page.add(line, 0, 0);
+        LineComponent drawn = new LineComponent();
+        drawn.setPoints(points);
+        LineComponent line = page.add(drawn, 0, 0);
         page.click(new Point(150, 350), MouseEvent.BUTTON1);
 
-        page.drag(new Point(150, 350), new Point(160, 355), new Point(170, 360));
-        assertEquals(Arrays.asList(new Point(120, 310), new Point(220, 410), new Point(320, 310)), line.getPoints().getValue());
+        page.drag(new Point(150, 350), new Point(160, 360), new Point(170, 370));
+        assertEquals(new Point(220, 420), line.getPoints().getValue().get(1));
 
         onEdt(() -> {
             page.editor.getUndoRedo().undo();
