@@ -5,7 +5,6 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
-import java.util.Arrays;
 import java.util.Properties;
 
 import org.netbeans.api.project.FileOwnerQuery;
@@ -22,6 +21,7 @@ import org.openide.util.lookup.Lookups;
 import org.openide.util.lookup.ProxyLookup;
 import org.openide.windows.CloneableTopComponent;
 import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
 
 /**
  * An editor window of one page. It has its own undo manager, a lookup (udwLkp) that the
@@ -31,11 +31,13 @@ import org.openide.windows.TopComponent;
  */
 public abstract class UdwpTopComponent extends CloneableTopComponent {
 
+    /** Id of the platform's Properties window. */
+    private static final String PROPERTIES_ID = "properties";
     /** Follows the name of a page with unsaved changes. */
     private static final String DIRTY_MARK = " *";
 
     static {
-        TopComponent.getRegistry().addPropertyChangeListener(new WindowWithoutNodesContext());
+        TopComponent.getRegistry().addPropertyChangeListener(new PropertiesWindowContext());
     }
 
     private final InstanceContent udwContent = new InstanceContent();
@@ -119,48 +121,49 @@ public abstract class UdwpTopComponent extends CloneableTopComponent {
     }
 
     /**
-     * The Properties window and the palette activate no nodes of their own: while one of them is
-     * active the registry keeps the editor's nodes and the Properties window shows them, but the
-     * global context, their lookup, would hold no project. While such a window is active its
-     * activated nodes are the current editor's, each with the editor's project added.
+     * The Properties window shows the activated nodes but activates none of its own, so while it
+     * is active the global context, its lookup, would hold no project. While an editor is active,
+     * the Properties window's own activated nodes are kept the editor's nodes, each with the
+     * editor's project added, so they are its lookup from the moment it becomes active. Once no
+     * editor is left it activates none again.
      */
-    private static final class WindowWithoutNodesContext implements PropertyChangeListener {
+    private static final class PropertiesWindowContext implements PropertyChangeListener {
 
-        private TopComponent window;
-        private Node[] wrappedFrom;
-        private Node[] wrapped;
+        /** Set while the nodes are given, whose change the registry reports again. */
+        private boolean updating;
 
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
-            if (!TopComponent.Registry.PROP_ACTIVATED.equals(evt.getPropertyName())) {
+            if (updating || !(TopComponent.Registry.PROP_ACTIVATED.equals(evt.getPropertyName())
+                    || TopComponent.Registry.PROP_ACTIVATED_NODES.equals(evt.getPropertyName()))) {
                 return;
-            }
-            if (window != null) {
-                window.setActivatedNodes(null);
-                window = null;
             }
             TopComponent active = TopComponent.getRegistry().getActivated();
-            UdwpTopComponent editor = UdwUtils.getCurrentEditor();
-            if (active == null || active.getActivatedNodes() != null || editor == null || editor.project == null) {
-                return;
-            }
-            // The registry keeps the nodes of the window active before: the editor's, or the
-            // ones given to a window like this one.
-            Node[] shown = editor.getActivatedNodes();
-            Node[] kept = TopComponent.getRegistry().getActivatedNodes();
-            if (shown == null || !(Arrays.equals(shown, kept) || Arrays.equals(wrapped, kept))) {
-                return;
-            }
-            if (!Arrays.equals(wrappedFrom, shown)) {
-                wrappedFrom = shown;
-                wrapped = new Node[shown.length];
-                for (int i = 0; i < shown.length; i++) {
-                    wrapped[i] = new FilterNode(shown[i], null,
-                            new ProxyLookup(shown[i].getLookup(), Lookups.singleton(editor.project)));
+            Node[] nodes = null;
+            if (active instanceof UdwpTopComponent) {
+                UdwpTopComponent editor = (UdwpTopComponent) active;
+                Node[] shown = editor.getActivatedNodes();
+                if (shown != null && editor.project != null) {
+                    nodes = new Node[shown.length];
+                    for (int i = 0; i < shown.length; i++) {
+                        nodes[i] = new FilterNode(shown[i], null,
+                                new ProxyLookup(shown[i].getLookup(), Lookups.singleton(editor.project)));
+                    }
                 }
+            } else if (UdwUtils.getCurrentEditor() != null) {
+                // Another window is active while an editor is open: the nodes stay.
+                return;
             }
-            window = active;
-            window.setActivatedNodes(wrapped);
+            updating = true;
+            try {
+                for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                    if (PROPERTIES_ID.equals(WindowManager.getDefault().findTopComponentID(tc))) {
+                        tc.setActivatedNodes(nodes);
+                    }
+                }
+            } finally {
+                updating = false;
+            }
         }
     }
 }

@@ -14,12 +14,11 @@ import org.openide.windows.TopComponent;
 
 import static com.zenridor.editor.PageProject.onEdt;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 /**
  * The project of the page being edited is in the global context while its editor is active and
- * while a window that shows the editor's nodes, as the Properties window does, is active.
+ * while the Properties window, which shows the editor's nodes, is active.
  */
 public class ProjectContextTest {
 
@@ -34,33 +33,42 @@ public class ProjectContextTest {
 
     @Test
     public void projectIsInTheGlobalContextWithTheEditorAndWithThePropertiesWindow() throws Exception {
+        TopComponent properties = new PropertiesWindow();
+        onEdt(() -> properties.open());
         project = new PageProject(tmp.getRoot(), "home");
         UDWEditorTopComponent editor = project.open("home");
-        onEdt(() -> editor.requestActive());
-        UDWProject project = Utilities.actionsGlobalContext().lookup(UDWProject.class);
-        assertNotNull(project);
-        assertEquals(tmp.getRoot().getName(), project.getProjectDirectory().getName());
-
-        TopComponent properties = new PropertiesWindow();
-        Object[] seen = new Object[3];
+        Object[] seen = new Object[4];
         onEdt(() -> {
-            properties.open();
+            editor.requestActive();
+            seen[0] = Utilities.actionsGlobalContext().lookup(UDWProject.class);
             properties.requestActive();
-            seen[0] = TopComponent.getRegistry().getActivated();
-            seen[1] = Utilities.actionsGlobalContext().lookup(UDWProject.class);
-            seen[2] = TopComponent.getRegistry().getActivatedNodes()[0];
+            seen[1] = TopComponent.getRegistry().getActivated();
+            seen[2] = Utilities.actionsGlobalContext().lookup(UDWProject.class);
+            seen[3] = TopComponent.getRegistry().getActivatedNodes()[0];
         });
-        assertSame(properties, seen[0]);
-        assertSame(project, seen[1]);
+        onEdt(() -> properties.close());
+
+        UDWProject owner = (UDWProject) seen[0];
+        assertEquals(tmp.getRoot().getName(), owner.getProjectDirectory().getName());
+        assertSame(properties, seen[1]);
+        assertSame(owner, seen[2]);
         Node editorNode = editor.getExplorerManager().getSelectedNodes()[0];
-        assertSame(editorNode.getPropertySets()[0], ((Node) seen[2]).getPropertySets()[0]);
+        assertSame(editorNode.getPropertySets()[0], ((Node) seen[3]).getPropertySets()[0]);
     }
 
-    /** Stands for the platform's Properties window, which activates no nodes of its own. */
+    /**
+     * Stands for the platform's Properties window, which activates no nodes of its own and which
+     * the editor's window group opens with the editor.
+     */
     public static class PropertiesWindow extends TopComponent {
 
         public PropertiesWindow() {
             setActivatedNodes(null);
+        }
+
+        @Override
+        protected String preferredID() {
+            return "properties";
         }
     }
 }

@@ -16,7 +16,7 @@ import org.openide.util.actions.SystemAction;
  */
 @ActionID(category = "View", id = "com.zenridor.editor.actions.ZoomFont100Action")
 @ActionRegistration(displayName = "100%", lazy = false)
-@ActionReference(path = "Menu/View", position = 1100, separatorBefore = 1095)
+@ActionReference(path = "Menu/View", position = 1510, separatorBefore = 1505)
 public class ZoomFont100Action extends SystemAction {
     @Override
     public void actionPerformed ( ActionEvent ev ) {

@@ -16,7 +16,7 @@ import org.openide.util.actions.SystemAction;
  */
 @ActionID(category = "View", id = "com.zenridor.editor.actions.ZoomFont120Action")
 @ActionRegistration(displayName = "120%", lazy = false)
-@ActionReference(path = "Menu/View", position = 1110)
+@ActionReference(path = "Menu/View", position = 1520)
 public class ZoomFont120Action extends SystemAction {
     private static String pngPath ;
 

@@ -16,7 +16,7 @@ import org.openide.util.actions.SystemAction;
  */
 @ActionID(category = "View", id = "com.zenridor.editor.actions.ZoomFont150Action")
 @ActionRegistration(displayName = "150%", lazy = false)
-@ActionReference(path = "Menu/View", position = 1120)
+@ActionReference(path = "Menu/View", position = 1530)
 public class ZoomFont150Action extends SystemAction {
     private static String pngPath ;
 

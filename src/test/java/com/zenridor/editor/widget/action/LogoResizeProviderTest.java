@@ -9,27 +9,13 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class LogoResizeProviderTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private OpenedPage page;
-
-    @Before
-    public void open() throws Exception {
-        page = new OpenedPage(folder.getRoot(), "page");
-    }
-
-    @After
-    public void close() throws Exception {
-        page.close();
-    }
+    public final OpenedPage page = new OpenedPage("page");
 
     /**
      * The handles of a selected rectangle (100x50, at most 200x120, at least 30x30) resize it no

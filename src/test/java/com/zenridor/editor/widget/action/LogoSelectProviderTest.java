@@ -10,27 +10,13 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class LogoSelectProviderTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private OpenedPage page;
-
-    @Before
-    public void open() throws Exception {
-        page = new OpenedPage(folder.getRoot(), "page");
-    }
-
-    @After
-    public void close() throws Exception {
-        page.close();
-    }
+    public final OpenedPage page = new OpenedPage("page");
 
     /** With the page selected, a Ctrl-click on a component selects that component alone. */
     @Test

@@ -4,6 +4,9 @@ import static com.zenridor.editor.widget.action.OpenedPage.onEdt;
 import static org.junit.Assert.assertEquals;
 
 import com.zenridor.editor.NavEditScene;
+import com.zenridor.editor.PageProject;
+import com.zenridor.editor.PageView;
+import com.zenridor.editor.component.Component;
 import com.zenridor.editor.component.NavItemComponent;
 
 import java.awt.Dimension;
@@ -25,10 +28,8 @@ public class NavMoveProviderTest {
 
     @Before
     public void open() throws Exception {
-        for (String file : new String[]{"project.udw", "nav.cmp"}) {
-            Files.copy(Paths.get("example", file), folder.getRoot().toPath().resolve(file));
-        }
-        page = new OpenedPage(folder.getRoot(), "nav");
+        Files.copy(Paths.get("example", "nav.cmp"), folder.getRoot().toPath().resolve("nav.cmp"));
+        page = new OpenedPage(new PageProject(folder.getRoot()), "nav");
     }
 
     @After
@@ -44,11 +45,10 @@ public class NavMoveProviderTest {
     @Test
     public void dragToTheTopReordersTheItems() throws Exception {
         NavEditScene scene = (NavEditScene) page.scene;
-        NavItemComponent[] items = new NavItemComponent[3];
-        for (int i = 0; i < items.length; i++) {
-            Point row = onEdt(() -> scene.getInsertLocation());
-            items[i] = page.add(new NavItemComponent(), row.x, row.y);
+        for (int i = 0; i < 3; i++) {
+            PageView.drop(scene, new NavItemComponent(), 20, 20);
         }
+        Component[] items = PageProject.components(page.editor, NavItemComponent.class).toArray(new Component[0]);
         Dimension pageSize = scene.getPageWidget().getComp().getSize().getValue();
         assertEquals(pageSize, onEdt(() -> scene.getPageWidget().getPreferredBounds().getSize()));
 

@@ -1,65 +1,79 @@
 package com.zenridor.editor.widget.action;
 
 import com.zenridor.editor.BasicScene;
-import com.zenridor.editor.TestDialogDisplayer;
+import com.zenridor.editor.PageProject;
 import com.zenridor.editor.UDWEditorTopComponent;
 import com.zenridor.editor.component.Component;
-import com.zenridor.libs.UdwUtils;
+import com.zenridor.editor.component.LineComponent;
 
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
-import org.openide.NotifyDescriptor;
-import org.openide.cookies.OpenCookie;
-import org.openide.filesystems.FileUtil;
-import org.openide.loaders.DataObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.netbeans.spi.palette.PaletteController;
+import org.openide.nodes.Node;
 
 /**
- * A page of a project folder opened as a double click opens it (the page's Open, the registered
- * editor service, the real editor window), with the mouse of its scene view.
+ * A page opened in its editor as the project view opens it, and the mouse and keys of the
+ * editor's scene view. As a rule it opens the page of a new project before each test and closes
+ * it after.
  */
-public class OpenedPage {
+public class OpenedPage extends ExternalResource {
 
-    public final UDWEditorTopComponent editor;
-    public final BasicScene scene;
+    private final TemporaryFolder folder = new TemporaryFolder();
+    private final String pageName;
+    public PageProject project;
+    public UDWEditorTopComponent editor;
+    public BasicScene scene;
 
-    /**
-     * Opens folder/pageName.cmp; a project file (800*600) is written when the folder has none,
-     * and a missing .cmp is created empty, which makes a new page.
-     */
+    /** The rule opening pageName, the only page of a project in a temporary folder. */
+    public OpenedPage(String pageName) {
+        this.pageName = pageName;
+    }
+
+    /** Opens the page of a new project holding it alone. */
     public OpenedPage(File folder, String pageName) throws Exception {
-        File project = new File(folder, "project.udw");
-        if (!project.exists()) {
-            Files.write(project.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Project resolution=\"800*600\">\n"
-                    + "    <Page name=\"" + pageName + "\" title=\"" + pageName + "\"/>\n</Project>\n").getBytes(StandardCharsets.UTF_8));
+        this(new PageProject(folder, pageName), pageName);
+    }
+
+    public OpenedPage(PageProject project, String pageName) throws Exception {
+        this.pageName = pageName;
+        open(project);
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+        open(new PageProject(folder.getRoot(), pageName));
+    }
+
+    @Override
+    protected void after() {
+        try {
+            close();
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        } finally {
+            folder.delete();
         }
-        File cmp = new File(folder, pageName + ".cmp");
-        cmp.createNewFile();
-        final DataObject page = DataObject.find(FileUtil.toFileObject(FileUtil.normalizeFile(cmp)));
-        page.getLookup().lookup(OpenCookie.class).open();
-        editor = waitFor(() -> onEdt(() -> {
-            Object current = UdwUtils.getCurrentEditor();
-            return current instanceof UDWEditorTopComponent && ((UDWEditorTopComponent) current).dataObj() == page
-                    ? (UDWEditorTopComponent) current : null;
-        }));
-        scene = (BasicScene) editor.getScene();
-        // The scene's changes reach the page only once its script has loaded.
-        waitFor(() -> editor.getViewPanel().getBrowser().getWebEngine() != null
-                && "function".equals(script("typeof moveDiv")) ? Boolean.TRUE : null);
-        onEdt(() -> {
-            scene.validate();
-            return null;
-        });
+    }
+
+    private void open(PageProject pages) throws Exception {
+        project = pages;
+        editor = project.open(pageName);
+        scene = editor.getViewPanel().getScene();
+        PageProject.onEdt(scene::validate);
     }
 
     /** Runs a script in the editing page and returns its result as a string. */
@@ -69,16 +83,13 @@ public class OpenedPage {
 
     /** Closes the editor, dropping unsaved changes. */
     public void close() throws Exception {
-        Object answer = TestDialogDisplayer.answer;
-        TestDialogDisplayer.answer = NotifyDescriptor.NO_OPTION;
-        try {
-            onEdt(() -> editor.close());
-        } finally {
-            TestDialogDisplayer.answer = answer;
-        }
+        project.closeAll();
     }
 
-    /** Adds a copy of the component at (x, y) as a drop from the palette does, and returns it. */
+    /**
+     * Adds a copy of the component at (x, y) as a drop from the palette does, but records no undo
+     * step, and returns the copy.
+     */
     @SuppressWarnings("unchecked")
     public <T extends Component> T add(T template, int x, int y) throws Exception {
         return onEdt(() -> {
@@ -91,11 +102,59 @@ public class OpenedPage {
         });
     }
 
-    /** The component of the type at the location (any location when null). */
+    /**
+     * Draws a line with the Line tool of the palette: a click at each vertex, the mouse moving
+     * between them, and a right click off the line at the end.
+     */
+    public LineComponent drawLine(Point... vertices) throws Exception {
+        Set<Object> before = onEdt(() -> {
+            selectTool(editor.getCompPalette(), LineComponent.class);
+            return new HashSet<Object>(scene.getObjects());
+        });
+        Point last = null;
+        for (Point vertex : vertices) {
+            if (last != null) {
+                mouse(MouseEvent.MOUSE_MOVED, last, MouseEvent.NOBUTTON, 0, 0);
+                mouse(MouseEvent.MOUSE_MOVED, new Point((last.x + vertex.x) / 2, (last.y + vertex.y) / 2), MouseEvent.NOBUTTON, 0, 0);
+                mouse(MouseEvent.MOUSE_MOVED, vertex, MouseEvent.NOBUTTON, 0, 0);
+            }
+            click(vertex, MouseEvent.BUTTON1);
+            last = vertex;
+        }
+        click(new Point(last.x + 40, last.y + 40), MouseEvent.BUTTON3);
+        return (LineComponent) added(before);
+    }
+
+    private Object added(Set<Object> before) throws Exception {
+        return onEdt(() -> {
+            scene.validate();
+            for (Object obj : scene.getObjects()) {
+                if (!before.contains(obj)) {
+                    return obj;
+                }
+            }
+            throw new AssertionError("nothing was added");
+        });
+    }
+
+    private static void selectTool(PaletteController palette, Class<?> tool) {
+        Node root = palette.getRoot().lookup(Node.class);
+        for (Node category : root.getChildren().getNodes(true)) {
+            for (Node item : category.getChildren().getNodes(true)) {
+                if (item.getLookup().lookup(tool) != null) {
+                    palette.setSelectedItem(category.getLookup(), item.getLookup());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no palette item for " + tool);
+    }
+
+    /** The component of the type at the location. */
     public <T extends Component> T find(Class<T> type, Point location) throws Exception {
         return onEdt(() -> {
             for (Object obj : scene.getObjects()) {
-                if (type.isInstance(obj) && (location == null || location.equals(((Component) obj).getLocation().getValue()))) {
+                if (type.isInstance(obj) && location.equals(((Component) obj).getLocation().getValue())) {
                     return type.cast(obj);
                 }
             }
@@ -123,21 +182,19 @@ public class OpenedPage {
     /** Presses the keys one after the other, each with the modifiers held. */
     public void keys(int modifiers, int... keyCodes) throws Exception {
         for (int keyCode : keyCodes) {
-            onEdt(() -> {
+            PageProject.onEdt(() -> {
                 JComponent view = scene.getView();
                 view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, keyCode,
                         KeyEvent.CHAR_UNDEFINED));
-                return null;
             });
         }
     }
 
     public void mouse(int id, Point point, int button, int clickCount, int modifiers) throws Exception {
-        onEdt(() -> {
+        PageProject.onEdt(() -> {
             JComponent view = scene.getView();
             view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), modifiers, point.x, point.y,
                     clickCount, false, button));
-            return null;
         });
     }
 
@@ -155,17 +212,5 @@ public class OpenedPage {
             throw failure.get();
         }
         return result.get();
-    }
-
-    private static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -9,27 +9,13 @@ import java.awt.Point;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class UDWSceneRectangularSelectProviderTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private OpenedPage page;
-
-    @Before
-    public void open() throws Exception {
-        page = new OpenedPage(folder.getRoot(), "page");
-    }
-
-    @After
-    public void close() throws Exception {
-        page.close();
-    }
+    public final OpenedPage page = new OpenedPage("page");
 
     /** A rubber band drawn on the page selects the components wholly inside it, never the page. */
     @Test

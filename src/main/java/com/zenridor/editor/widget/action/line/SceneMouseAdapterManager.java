@@ -47,8 +47,13 @@ public class SceneMouseAdapterManager extends WidgetAction.Adapter {
     }
 
     @Override
+    public WidgetAction.State mouseClicked(Widget widget, WidgetAction.WidgetMouseEvent event) {
+        doDrawingLine(widget, event);
+        return super.mouseClicked(widget, event);
+    }
+
+    @Override
     public WidgetAction.State mouseReleased(Widget widget, WidgetAction.WidgetMouseEvent event) {
-        // Only the release draws: the click that follows it would add the same vertex again.
         // A null widget means UDWConnectAction.mouseReleased forwarded the event, so its point is
         // taken as an offset from the line's last control point.
         if(null == widget){
@@ -79,6 +84,11 @@ public class SceneMouseAdapterManager extends WidgetAction.Adapter {
                        drawingLine = (LineWidget)scene.addComponent(new LineComponent());
                    }                   
                    
+                   // The release and the click of one press may both come here (the release
+                   // also through UDWConnectAction): the vertex is added once.
+                   if(point.equals(getLastVertex())){
+                       return;
+                   }
                    // 调用LineWidget画线的方法
                    drawingLine.drawLine(point);
                 }else if(MouseEvent.BUTTON3 == event.getButton()){
@@ -102,12 +112,10 @@ public class SceneMouseAdapterManager extends WidgetAction.Adapter {
                    // ii.如果是左键或插入操作,开始&持续画线
                    if(null == drawingLine) return;
                    
-                   // 取得上一次鼠标在画布上放开的点: until the second vertex the line has no
-                   // control points, only its source
-                   Point lastPoint = drawingLine.getControlPoints().isEmpty() ? drawingLine.getSourceWidget().getPreferredLocation()
-                           : drawingLine.getControlPoint(drawingLine.getControlPoints().size()-1);
+                   // 取得上一次鼠标在画布上放开的点
+                   Point lastPoint = drawingLine.getControlPoint(drawingLine.getControlPoints().size()-1);
 
-                   // The point is relative to the last vertex. For example, last (100,50)
+                   // The point is relative to the last control point. For example, last (100,50)
                    // plus event (20,-10) draws to (120,40).
                    if(null == lastPoint){
                        return;
@@ -123,6 +131,18 @@ public class SceneMouseAdapterManager extends WidgetAction.Adapter {
                     setIsDrawing(false);
                 } // end if
             }// end if
+    }
+
+    /**
+     * The newest vertex of the line being drawn: its last control point, or its source before
+     * the second vertex; null before the first.
+     */
+    private Point getLastVertex(){
+        if(drawingLine.getControlPoints().isEmpty()){
+            Widget source = drawingLine.getSourceWidget();
+            return (null == source) ? null : source.getPreferredLocation();
+        }
+        return drawingLine.getControlPoint(drawingLine.getControlPoints().size()-1);
     }
 
     public boolean getIsDrawing(){

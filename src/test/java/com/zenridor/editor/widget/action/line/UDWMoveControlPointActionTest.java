@@ -9,29 +9,14 @@ import com.zenridor.editor.widget.action.OpenedPage;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class UDWMoveControlPointActionTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    private OpenedPage page;
-
-    @Before
-    public void open() throws Exception {
-        page = new OpenedPage(folder.getRoot(), "page");
-    }
-
-    @After
-    public void close() throws Exception {
-        page.close();
-    }
+    public final OpenedPage page = new OpenedPage("page");
 
     /**
      * Dragging a line by a segment moves its points; undo brings back the points the line had, its
@@ -39,10 +24,7 @@ public class UDWMoveControlPointActionTest {
      */
     @Test
     public void lineDragIsUndoneToTheFormerPoints() throws Exception {
-        List<Point> points = Arrays.asList(new Point(100, 300), new Point(200, 400), new Point(300, 300));
-        LineComponent drawn = new LineComponent();
-        drawn.setPoints(points);
-        LineComponent line = page.add(drawn, 0, 0);
+        LineComponent line = page.drawLine(new Point(100, 300), new Point(200, 400), new Point(300, 300));
         page.click(new Point(150, 350), MouseEvent.BUTTON1);
 
         page.drag(new Point(150, 350), new Point(160, 360), new Point(170, 370));
