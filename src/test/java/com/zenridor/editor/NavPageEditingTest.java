@@ -40,6 +40,7 @@ public class NavPageEditingTest {
         assertEquals(new Point(200, 209), items.get(2).getLocation().getValue());
         assertEquals(ids(items.get(0), items.get(1), items.get(2)), page.executeAndWait(ITEMS));
         assertEquals("771px", page.executeAndWait("$('#nav').css('height')"));
+        assertEquals("0px", page.executeAndWait("$('#nav').css('top')"));
 
         NavItemComponent third = items.get(2);
         PageProject.onEdt(() -> {

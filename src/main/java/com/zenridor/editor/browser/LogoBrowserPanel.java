@@ -135,7 +135,6 @@ public class LogoBrowserPanel extends JPanel {
         this.setBounds(0, 0, width, height);
         this.jfxPanel.setLocation(0, 0);
         this.jfxPanel.setPreferredSize(new Dimension(width, height));
-        this.jfxPanel.setSize(width, height);
     }
 
     private void updateWebViewSize(final int width, final int height) {

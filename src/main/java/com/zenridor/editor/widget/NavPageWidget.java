@@ -23,6 +23,9 @@ public class NavPageWidget extends PageWidget{
             Dimension dimension=(Dimension)pce.getNewValue();
             this.setPreferredSize(dimension);
             this.setPreferredBounds(new Rectangle(0,0, dimension.width, dimension.height));
+            // The Size script next re-sends the location, which keepWidgetInWindow checks against
+            // the scene bounds: they must include the new size, or the page is pulled up.
+            getScene().validate();
         }
     }
 
