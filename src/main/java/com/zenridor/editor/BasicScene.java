@@ -32,6 +32,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import org.netbeans.api.actions.Savable;
 import org.netbeans.api.visual.graph.GraphScene;
 import org.netbeans.api.visual.model.ObjectState;
@@ -337,7 +339,8 @@ public abstract class BasicScene extends GraphScene<Component, String> implement
                 LWEEventDispatcher.getInstance().fireSaveStatusEvent(LWESaveStatusEventType.UPDATE);
             }
             if (currentEditor != null) {
-                currentEditor.requestActive();
+                // Later, so that a drop from the palette ends before the editor takes the focus.
+                SwingUtilities.invokeLater(currentEditor::requestActive);
                 currentEditor.invalidate();
             }
         }
