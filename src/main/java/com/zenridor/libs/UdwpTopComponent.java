@@ -33,6 +33,8 @@ public abstract class UdwpTopComponent extends CloneableTopComponent {
 
     /** Id of the platform's Properties window. */
     private static final String PROPERTIES_ID = "properties";
+    /** Id of the platform's Palette window, from which components are dropped on the editor. */
+    private static final String PALETTE_ID = "CommonPalette";
     /** Follows the name of a page with unsaved changes. */
     private static final String DIRTY_MARK = " *";
 
@@ -124,8 +126,10 @@ public abstract class UdwpTopComponent extends CloneableTopComponent {
      * The Properties window shows the activated nodes but activates none of its own, so while it
      * is active the global context, its lookup, would hold no project. While an editor is active,
      * the Properties window's own activated nodes are kept the editor's nodes, each with the
-     * editor's project added, so they are its lookup from the moment it becomes active. Once no
-     * editor is left it activates none again.
+     * editor's project added, so they are its lookup from the moment it becomes active. The
+     * Palette window, active while a component is dropped and its properties first show, is given
+     * the same nodes, those of the current editor when the Palette becomes active. Once no editor
+     * is left they activate none again.
      */
     private static final class PropertiesWindowContext implements PropertyChangeListener {
 
@@ -139,6 +143,9 @@ public abstract class UdwpTopComponent extends CloneableTopComponent {
                 return;
             }
             TopComponent active = TopComponent.getRegistry().getActivated();
+            if (active != null && PALETTE_ID.equals(WindowManager.getDefault().findTopComponentID(active))) {
+                active = UdwUtils.getCurrentEditor();
+            }
             Node[] nodes = null;
             if (active instanceof UdwpTopComponent) {
                 UdwpTopComponent editor = (UdwpTopComponent) active;
@@ -157,7 +164,8 @@ public abstract class UdwpTopComponent extends CloneableTopComponent {
             updating = true;
             try {
                 for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                    if (PROPERTIES_ID.equals(WindowManager.getDefault().findTopComponentID(tc))) {
+                    String id = WindowManager.getDefault().findTopComponentID(tc);
+                    if (PROPERTIES_ID.equals(id) || PALETTE_ID.equals(id)) {
                         tc.setActivatedNodes(nodes);
                     }
                 }

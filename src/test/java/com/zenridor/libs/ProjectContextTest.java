@@ -18,7 +18,7 @@ import static org.junit.Assert.assertSame;
 
 /**
  * The project of the page being edited is in the global context while its editor is active and
- * while the Properties window, which shows the editor's nodes, is active.
+ * while the Properties window, which shows the editor's nodes, or the Palette is active.
  */
 public class ProjectContextTest {
 
@@ -54,6 +54,37 @@ public class ProjectContextTest {
         assertSame(owner, seen[2]);
         Node editorNode = editor.getExplorerManager().getSelectedNodes()[0];
         assertSame(editorNode.getPropertySets()[0], ((Node) seen[3]).getPropertySets()[0]);
+    }
+
+    /**
+     * A drop from the palette leaves the Palette window active while the new component's
+     * properties first show: the project is in the global context then too, though the Palette
+     * opened after the editor was activated.
+     */
+    @Test
+    public void projectIsInTheGlobalContextWhileThePaletteIsActive() throws Exception {
+        project = new PageProject(tmp.getRoot(), "home");
+        UDWEditorTopComponent editor = project.open("home");
+        TopComponent palette = new PaletteWindow();
+        Object[] seen = new Object[1];
+        onEdt(() -> {
+            editor.requestActive();
+            palette.open();
+            palette.requestActive();
+            seen[0] = Utilities.actionsGlobalContext().lookup(UDWProject.class);
+        });
+        onEdt(() -> palette.close());
+
+        assertEquals(tmp.getRoot().getName(), ((UDWProject) seen[0]).getProjectDirectory().getName());
+    }
+
+    /** Stands for the platform's Palette window, which activates no nodes of its own either. */
+    public static class PaletteWindow extends PropertiesWindow {
+
+        @Override
+        protected String preferredID() {
+            return "CommonPalette";
+        }
     }
 
     /**
