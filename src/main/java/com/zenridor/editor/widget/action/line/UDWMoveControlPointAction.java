@@ -132,6 +132,9 @@ public class UDWMoveControlPointAction extends WidgetAction.LockedAdapter {
             
             // 增加undo处理
             List<Point> originalPoints = drawWidget.getComp().getPoints().getValue();
+            // The route was laid out before the dragged end vertex's widget took its last place.
+            drawWidget.reroute();
+            drawWidget.calculateRouting();
             drawWidget.setLineControlPoints(drawWidget.getControlPoints(), false);
             
             compoundEdit.addEdit(new LineMoveUndoable(scene, drawWidget.getComp(), originalPoints));

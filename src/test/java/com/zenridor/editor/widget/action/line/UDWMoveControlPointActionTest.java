@@ -36,4 +36,21 @@ public class UDWMoveControlPointActionTest {
         });
         assertEquals(Arrays.asList(new Point(100, 300), new Point(200, 400), new Point(300, 300)), line.getPoints().getValue());
     }
+
+    /** Each end vertex stays where the mouse released it, however it got there; undo puts it back. */
+    @Test
+    public void anEndVertexIsKeptWhereItIsReleased() throws Exception {
+        LineComponent line = page.drawLine(new Point(100, 300), new Point(200, 400), new Point(300, 300));
+        page.click(new Point(150, 350), MouseEvent.BUTTON1);
+
+        page.drag(new Point(300, 300), new Point(302, 301), new Point(316, 311), new Point(330, 320));
+        page.drag(new Point(100, 300), new Point(102, 299), new Point(116, 290), new Point(130, 280));
+        assertEquals(Arrays.asList(new Point(130, 280), new Point(200, 400), new Point(330, 320)), line.getPoints().getValue());
+
+        onEdt(() -> {
+            page.editor.getUndoRedo().undo();
+            return null;
+        });
+        assertEquals(Arrays.asList(new Point(100, 300), new Point(200, 400), new Point(330, 320)), line.getPoints().getValue());
+    }
 }
