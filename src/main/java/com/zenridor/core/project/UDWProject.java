@@ -5,6 +5,7 @@ import com.zenridor.core.project.model.TPage;
 import com.zenridor.core.project.model.TProjectObj;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -72,6 +73,18 @@ public class UDWProject implements Project {
         } catch (IOException ex) {
             Exceptions.printStackTrace(ex);
             return null;
+        }
+    }
+
+    /**
+     * Takes the page out of the folder's project.udw; the other pages keep their order.
+     */
+    public static void removePage(FileObject projectDir, String pageName) throws IOException {
+        TProjectObj project = readProjectFile(projectDir);
+        if (project != null && project.getPages().removeIf(page -> pageName.equals(page.getPageName()))) {
+            try (OutputStream out = projectDir.getFileObject(PROJECT_FILE).getOutputStream()) {
+                ConverterUtil.convertToXml(project, out);
+            }
         }
     }
 

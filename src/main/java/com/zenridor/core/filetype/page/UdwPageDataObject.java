@@ -1,10 +1,12 @@
 package com.zenridor.core.filetype.page;
 
+import com.zenridor.core.filetype.vm.model.VmReference;
 import com.zenridor.core.project.PageFileGenerator;
 import com.zenridor.core.project.UDWProject;
 import com.zenridor.core.services.page.UDWEditorService;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.SwingUtilities;
 
@@ -57,6 +59,25 @@ public class UdwPageDataObject extends MultiDataObject {
     @Override
     public Lookup getLookup() {
         return getCookieSet().getLookup();
+    }
+
+    /**
+     * Deletes the page with its editing and runtime pages, and takes it out of the project and of
+     * its tag references.
+     */
+    @Override
+    protected void handleDelete() throws IOException {
+        FileObject folder = getPrimaryFile().getParent();
+        String name = getPrimaryFile().getName();
+        super.handleDelete();
+        for (String ext : new String[]{"html", "htm"}) {
+            FileObject file = folder.getFileObject(name, ext);
+            if (file != null) {
+                file.delete();
+            }
+        }
+        UDWProject.removePage(folder, name);
+        VmReference.getInstance().removePage(FileUtil.toFile(folder), name);
     }
 
     /**

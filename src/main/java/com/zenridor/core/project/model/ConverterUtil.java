@@ -2,13 +2,15 @@ package com.zenridor.core.project.model;
 
 import jakarta.xml.bind.JAXBContext;
 import jakarta.xml.bind.JAXBException;
+import jakarta.xml.bind.Marshaller;
 
+import java.io.OutputStream;
 import java.io.StringReader;
 
 import org.openide.util.Exceptions;
 
 /**
- * Reads project.udw into its beans.
+ * Reads project.udw into its beans, and writes them back in the same form.
  */
 public class ConverterUtil {
 
@@ -27,6 +29,24 @@ public class ConverterUtil {
         } catch (JAXBException ex) {
             Exceptions.printStackTrace(ex);
             return null;
+        } finally {
+            thread.setContextClassLoader(old);
+        }
+    }
+
+    /**
+     * Writes the bean to out as indented XML in UTF-8, the form that converyToJavaBean reads.
+     */
+    public static void convertToXml(Object bean, OutputStream out) {
+        Thread thread = Thread.currentThread();
+        ClassLoader old = thread.getContextClassLoader();
+        thread.setContextClassLoader(bean.getClass().getClassLoader());
+        try {
+            Marshaller marshaller = JAXBContext.newInstance(bean.getClass()).createMarshaller();
+            marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+            marshaller.marshal(bean, out);
+        } catch (JAXBException ex) {
+            Exceptions.printStackTrace(ex);
         } finally {
             thread.setContextClassLoader(old);
         }

@@ -87,6 +87,24 @@ public class VmReference {
                     .setAttribute("tag", entry.getValue()));
         }
         document.getRootElement().addContent(page);
+        save(folder, document);
+    }
+
+    /**
+     * Takes the page's references out of tagref.xml in the project folder and out of those not
+     * saved yet; the other pages' references stay.
+     */
+    public synchronized void removePage(File folder, String pageName) {
+        unsavePageTagRefMap.remove(pageName);
+        Document document = readReferences(folder);
+        Element page = findPage(document, pageName);
+        if (null != page) {
+            document.getRootElement().removeContent(page);
+            save(folder, document);
+        }
+    }
+
+    private void save(File folder, Document document) {
         try (OutputStream out = new FileOutputStream(new File(folder, FILE_NAME))) {
             new XMLOutputter(Format.getPrettyFormat()).output(document, out);
         } catch (IOException ex) {
