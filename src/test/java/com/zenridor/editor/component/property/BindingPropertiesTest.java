@@ -1,11 +1,13 @@
 package com.zenridor.editor.component.property;
 
 import com.zenridor.core.ui.EditableNumericSpinner;
+import com.zenridor.core.ui.IntegerJTextField;
 import com.zenridor.editor.component.AnalogValueComponent;
 import com.zenridor.editor.component.CustomizedComponent;
 import com.zenridor.editor.component.LogoComponent;
 import com.zenridor.editor.component.property.editor.BlockNumberPropertyEditor;
 import com.zenridor.editor.component.property.editor.BlockTypePropertyEditor;
+import com.zenridor.editor.component.property.editor.LengthPropertyEditor;
 import com.zenridor.editor.component.property.editor.LinkPagePropertyEdit;
 import com.zenridor.editor.component.property.editor.TagSelectPropertyEditor;
 import com.zenridor.editor.component.property.editor.VMPropertyEditor;
@@ -20,6 +22,7 @@ import javax.swing.ListCellRenderer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openide.explorer.propertysheet.InplaceEditor;
 import org.openide.explorer.propertysheet.PropertyEnv;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -120,6 +123,52 @@ public class BindingPropertiesTest {
         } finally {
             project.close();
         }
+    }
+
+    @Test
+    public void theAddressDialogStartsFromTheAddressAsItIsNow() {
+        AnalogValueComponent comp = new AnalogValueComponent();
+        comp.getBlockType().setValue("VW");
+        VMPropertyEditor addressEditor = new VMPropertyEditor();
+        addressEditor.attachEnv(PropertyEnv.create(comp.getBlockNumber()));
+        addressEditor.setAsText(".");
+        assertEquals("", addressEditor.getAsText());
+
+        addressEditor.setValue("");
+        Container dialog = (Container) addressEditor.getCustomEditor();
+        EditableNumericSpinner byteSpinner = FindComponents.find(dialog, EditableNumericSpinner.class).get(0);
+        assertEquals(0, byteSpinner.getValue());
+        addressEditor.setAsText("20");
+        addressEditor.getCustomEditor();
+        assertEquals(20, byteSpinner.getValue());
+        FindComponents.click(dialog, "OK");
+        assertEquals("20.0", addressEditor.getValue());
+    }
+
+    @Test
+    public void aLengthIsANumberUpToTheWordsOrDoubleWordsLeftInVariableMemory() {
+        LengthPropertyEditor lengthEditor = new LengthPropertyEditor();
+        lengthEditor.setAsText("3");
+        assertEquals(3, lengthEditor.getValue());
+        assertEquals("3", lengthEditor.getAsText());
+
+        assertEquals("words from VW20 to VW848", 415, maxLength("VW", "WORD"));
+        assertEquals("double words from VD20 to VD844", 207, maxLength("VD", "DWORD"));
+    }
+
+    /** The largest length the length field takes for a block at byte 20. */
+    private static int maxLength(String blockType, String accessMode) {
+        ComponentProperty length = new AnalogValueComponent().getLength();
+        length.setValue(LengthPropertyEditor.BLOCK_TYPE, blockType);
+        length.setValue(LengthPropertyEditor.BLOCK_NUMBER, "20.0");
+        length.setValue(LengthPropertyEditor.ACCESS_MODE, accessMode);
+        LengthPropertyEditor lengthEditor = new LengthPropertyEditor();
+        lengthEditor.attachEnv(PropertyEnv.create(length));
+        lengthEditor.setValue(1);
+        InplaceEditor inplace = lengthEditor.getInplaceEditor();
+        inplace.connect(lengthEditor, null);
+        ((IntegerJTextField) inplace.getComponent()).setText("9999");
+        return (Integer) inplace.getValue();
     }
 
     /** The scripts that record the binding on the component's element of the page. */

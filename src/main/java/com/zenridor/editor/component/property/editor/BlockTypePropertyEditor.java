@@ -60,11 +60,11 @@ public class BlockTypePropertyEditor extends PropertyEditorSupport implements Ex
         }
         //For Translating
         if (blocktype.equals("Cursor Key")) {
-            blocktype = LWEI18N.getInstance().getProperty("i18n.logo8.CURSOR_KEY", "Cursor Key");
+            return LWEI18N.getInstance().getProperty("i18n.logo8.CURSOR_KEY", "Cursor Key");
         } else if (blocktype.equals("Function Key")) {
-            blocktype = LWEI18N.getInstance().getProperty("i18n.logo8.FUNCTION_KEY", "Function Key");
+            return LWEI18N.getInstance().getProperty("i18n.logo8.FUNCTION_KEY", "Function Key");
         } else if (blocktype.equals("Shift Register")) {
-            blocktype = LWEI18N.getInstance().getProperty("i18n.logo8.SHIFT_KEY", "Shift Register");
+            return LWEI18N.getInstance().getProperty("i18n.logo8.SHIFT_KEY", "Shift Register");
         }
         return blocktype;
     }

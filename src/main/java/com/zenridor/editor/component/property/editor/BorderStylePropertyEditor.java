@@ -38,9 +38,9 @@ public class BorderStylePropertyEditor extends PropertyEditorSupport implements 
         }
 
         if (value instanceof String) {
-            // A string made only of the digits 0 to 3 is taken as an index as it stands. Anything
-            // else is treated as a translated label and looked up in the tags.
-            if (value.toString().matches("^[0-3]*$")) {
+            // A single digit from 0 to 3 is taken as an index as it stands. Anything else is
+            // treated as a translated label and looked up in the tags.
+            if (value.toString().matches("^[0-3]$")) {
                 borderstyle = value.toString();
                 firePropertyChange();
             } else {

@@ -55,7 +55,7 @@ public class LengthPropertyEditor extends PropertyEditorSupport
 	 *            new value
 	 */
 	public void setAsText(String s) {
-		setValue(s);
+		setValue(Integer.valueOf(s));
 	}
 
 	/**
@@ -119,9 +119,9 @@ public class LengthPropertyEditor extends PropertyEditorSupport
 				}else if(Logo8.ACCESSMODE_BYTE.equals(accessMode)){
 					max = range - startAddress/8;
 				}else if(Logo8.ACCESSMODE_WORD.equals(accessMode)){
-					max = range/4 - startAddress/32 + 1;
+					max = range/2 - startAddress/16;
 				} else if (Logo8.ACCESSMODE_DWORD.equals(accessMode)) {
-					max = range / 8 - startAddress / 64 + 1;
+					max = range / 4 - startAddress / 32;
 				}
 			}
 			// A computed maximum of 0 is treated the same as a non-variable block or an unknown

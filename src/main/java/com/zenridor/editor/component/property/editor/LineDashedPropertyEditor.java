@@ -31,9 +31,9 @@ public class LineDashedPropertyEditor extends PropertyEditorSupport implements E
         }
 
         if (value instanceof String) {
-            // Digits 0 to 7 are taken as an index into the tags. Any other text is looked up among
-            // the labels and its index is stored instead.
-            if(value.toString().matches("^[0-7]*$")){
+            // A single digit 0 to 7 is taken as an index into the tags. Any other text is looked up
+            // among the labels and its index is stored instead.
+            if(value.toString().matches("^[0-7]$")){
                 linedashed = value.toString();
                 firePropertyChange();
             }else {

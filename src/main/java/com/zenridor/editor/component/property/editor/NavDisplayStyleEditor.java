@@ -32,7 +32,7 @@ public class NavDisplayStyleEditor extends PropertyEditorSupport implements ExPr
 
         if (value instanceof String) {
             // "0" and "1" are stored as indices; a label text is converted to its index.
-            if(value.toString().matches("^[0-1]*$")){
+            if(value.toString().matches("^[0-1]$")){
                 style = value.toString();
                 firePropertyChange();
             }else {

@@ -119,9 +119,8 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
     @Override
     public String getAsText(){
         if(tagname == null) return "";
-        tagname = tagname.equals(DEFAULT_TAG) ? LWEI18N.getInstance().
+        return tagname.equals(DEFAULT_TAG) ? LWEI18N.getInstance().
                 getProperty("i18n.TagSelectPropertyEditor.DEFAULT_TAG", "Private Tag") : tagname;
-        return tagname;
     }
 
     @Override

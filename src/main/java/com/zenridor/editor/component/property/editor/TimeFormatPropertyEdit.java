@@ -33,15 +33,14 @@ public class TimeFormatPropertyEdit extends PropertyEditorSupport implements ExP
         }
 
         if(value instanceof  String){
-            // A string made only of digits 0–3 is stored as-is as an index. For example, "2" means
-            // seconds.
-            if(value.toString().matches("^[0-3]*$")){
+            // A single digit 0–3 is stored as-is as an index. For example, "2" means seconds.
+            if(value.toString().matches("^[0-3]$")){
                 this.timeFormat = (String)value;
                 firePropertyChange();
                 return;
             }
-            // Any other text is looked up among the localized labels, and the index found is
-            // stored.
+            // Any other text, "" or "33" too, is looked up among the localized labels, and the
+            // index found is stored (0 when none matches).
             int selectIndex = LWEPropertyEditorUtils.
                     getSelectedIndexByTextFromTags(value + "", getTags());
             this.timeFormat = selectIndex + "";

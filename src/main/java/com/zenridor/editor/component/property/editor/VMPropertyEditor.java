@@ -57,8 +57,7 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
     
     public void setAsText(String str) throws IllegalArgumentException {
         
-        // An empty string clears the value to null, while a lone "." is stored as an empty string
-        // rather than cleared.
+        // An empty string or a lone "." clears the value to null.
         if (str == null) {
             throw new IllegalArgumentException("null");
         }
@@ -70,7 +69,8 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
         }
         
         if (".".equals(str)) {
-            str = "";
+            setValue(null);
+            return;
         }
         
         setValue(str);
@@ -91,9 +91,12 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
     
     public Component getCustomEditor() {
         // Built once and reused, so the block type at the first call fixes the spinner range and
-        // bit visibility for the panel's lifetime.
+        // bit visibility for the panel's lifetime. The spinners start from the current value on
+        // each call.
         if (panel == null) {
             panel = new VMPanel(this, blocktype);
+        } else {
+            panel.initValue(panel.fDBSpinner1, panel.fDBSpinner2);
         }
         return panel;
     }
@@ -112,6 +115,8 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
      * 
      */
     private class VMPanel extends JDialog {
+        private final EditableNumericSpinner fDBSpinner1 = new EditableNumericSpinner();
+        private final EditableNumericSpinner fDBSpinner2 = new EditableNumericSpinner();
         /**
          * Modal dialog editing a value as "block.bit": the block number is the whole part, and a
          * bit from 0 to 7 is the tenths digit.
@@ -125,12 +130,10 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
             JPanel p2 = new JPanel();
             
             JLabel label = new JLabel(blockType + ":");
-            final EditableNumericSpinner fDBSpinner1 = new EditableNumericSpinner();
             fDBSpinner1.setMinMax(0, Logo8.getBlockNumberMaxByBlockType(blockType));
             fDBSpinner1.setSpinnerWidth(40);
             
             JLabel labe2 = new JLabel(LWEI18N.getInstance().getProperty("i18n.VMPROPERTYEDITOR_Bits", "Bits") + ":");
-            final EditableNumericSpinner fDBSpinner2 = new EditableNumericSpinner();
             fDBSpinner2.setMinMax(0, 7);
             fDBSpinner2.setSpinnerWidth(40);
             
@@ -207,9 +210,13 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
         
         private void initValue(EditableNumericSpinner fDBSpinner1, EditableNumericSpinner fDBSpinner2) {
              // getValue resolves to the enclosing editor, since JDialog has no such method. A null
-             // value starts both spinners at 0.
+             // value, or text that is no number such as "", starts both spinners at 0.
              String vmStr = (String)getValue();
-             Double vm = vmStr == null ? null : new Double(vmStr);
+             Double vm = null;
+             try {
+                 vm = vmStr == null ? null : new Double(vmStr);
+             } catch (NumberFormatException e) {
+             }
              
              vm = (vm == null ? 0.0 : vm);
              int vb = vm.intValue();

@@ -115,4 +115,16 @@ public class PropertyEditorsTest {
             project.close();
         }
     }
+
+    @Test
+    public void aTimeFormatTextThatNamesNoUnitShowsAsHours() {
+        TimeFormatPropertyEdit editor = new TimeFormatPropertyEdit();
+        editor.setAsText("2");
+        assertEquals("Seconds(s)", editor.getAsText());
+        for (String text : new String[]{"", "33"}) {
+            editor.setAsText(text);
+            assertEquals(text, "0", editor.getValue());
+            assertEquals(text, "Hours(h)", editor.getAsText());
+        }
+    }
 }
