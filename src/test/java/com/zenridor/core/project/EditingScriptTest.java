@@ -7,7 +7,9 @@ import com.zenridor.editor.browser.UDWWebEngine;
 import com.zenridor.editor.browser.jsEngine.JsEngine;
 import com.zenridor.editor.component.AnalogBarComponent;
 import com.zenridor.editor.component.LineComponent;
+import com.zenridor.editor.component.RectangleComponent;
 
+import java.awt.Color;
 import java.awt.Point;
 import java.util.Arrays;
 
@@ -80,5 +82,22 @@ public class EditingScriptTest {
         assertEquals("none", page.executeAndWait(turn));
         page.executeAndWait("rotateLine('" + line.getId() + "', '180', '62', '12')");
         assertEquals("rotate(90 62 12)", page.executeAndWait(turn));
+    }
+
+    @Test
+    public void aShapeIsFilledUntilNoFillIsTurnedOn() {
+        RectangleComponent rectangle = new RectangleComponent();
+        new JsEngine(page).addDiv(rectangle);
+        String fill = "$('#" + rectangle.getId() + "').css('background-color')";
+
+        assertEquals("rgb(255, 255, 255)", page.executeAndWait(fill));
+        rectangle.getNoFill().setValue(true);
+        page.executeAndWait(rectangle.getNoFill().getJSInterface(rectangle.getId(), true));
+        assertEquals("rgba(0, 0, 0, 0)", page.executeAndWait(fill));
+        page.executeAndWait(rectangle.getBackgroundColor().getJSInterface(rectangle.getId(), Color.red));
+        assertEquals("rgba(0, 0, 0, 0)", page.executeAndWait(fill));
+        rectangle.getNoFill().setValue(false);
+        page.executeAndWait(rectangle.getNoFill().getJSInterface(rectangle.getId(), false));
+        assertEquals("rgb(255, 255, 255)", page.executeAndWait(fill));
     }
 }

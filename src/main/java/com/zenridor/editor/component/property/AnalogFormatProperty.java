@@ -219,9 +219,9 @@ public class AnalogFormatProperty {
         @Override
         public String getJSInterface(String wgtID, Integer newVal) {
             String template = "updateAnalogTextOffset(\"{0}\",\"{1}\")";
-            // MessageFormat formats an Integer argument with locale grouping, so 12345 becomes
-            // "12,345" under an English locale.
-            String js_api = MessageFormat.format(template, wgtID, newVal);
+            // Concatenation passes a String, so the digits arrive without locale grouping; for
+            // example, 12345 stays "12345".
+            String js_api = MessageFormat.format(template, wgtID, newVal + "");
             return js_api;
         }
 

@@ -596,7 +596,7 @@ public class AnimationProperty {
 		@Override
 		public String getJSInterface(String wgtID, String newVal) {
 			String template = "updateOnText(\"{0}\",\"{1}\")";
-			String js_api = MessageFormat.format(template, wgtID, newVal);
+			String js_api = MessageFormat.format(template, wgtID, filterJsStrInput(newVal));
 			
 			// Newlines become <br/> in the script, and getValue turns them back into newlines.
 			js_api = js_api.replace("\n", "<br/>");
@@ -627,7 +627,7 @@ public class AnimationProperty {
 		public String getJSInterface(String wgtID, String newVal) {
 			// Sends two calls, updateOffText and updateText, with the same arguments.
 			String template = "updateOffText(\"{0}\",\"{1}\");updateText(\"{0}\",\"{1}\");";
-			String js_api = MessageFormat.format(template, wgtID, newVal);
+			String js_api = MessageFormat.format(template, wgtID, filterJsStrInput(newVal));
 			
 			js_api = js_api.replace("\n", "<br/>");
 			

@@ -76,7 +76,7 @@ public class BasicColorProperty extends ComponentProperty<Color> {
 			String colorRGB = Utils.Color2RGBString(newVal);
 			
 			//if fill is set to no, should set back ground color to be transparent
-			if(! checkNoFillAndBackgroundColor()) {
+			if(checkNoFillAndBackgroundColor()) {
 				colorRGB="";
 			}
 			

@@ -73,8 +73,8 @@ public class BasicProperty {
 				// example, a centre of (100,50) is sent as 92 and 42.
 				point.translate(-8, -8);
 				templ = "rotateLine(\"{0}\",\"{1}\",\"{2}\",\"{3}\")";
-				js_api = MessageFormat.format(templ, wgtID, newVal + "", point.x,
-						point.y);
+				js_api = MessageFormat.format(templ, wgtID, newVal + "", point.x + "",
+						point.y + "");
 			}
 
 			return js_api;

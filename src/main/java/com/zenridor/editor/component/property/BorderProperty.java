@@ -273,8 +273,9 @@ public class BorderProperty {
 		public String getJSInterface(String wgtID, Boolean newVal) {
 			String js_api = "";
 			String backgroundColor = "";
-			// True sends the current background colour and false sends an empty string.
-			if (newVal) {
+			// True (no fill) sends an empty string, which the page shows as no fill, and false sends
+			// the current background colour.
+			if (!newVal) {
 				backgroundColor = this.getCurrentBackgroundColorRGB();
 			}
 			String templ = "updateBgColor(\"{0}\",\"{1}\")";

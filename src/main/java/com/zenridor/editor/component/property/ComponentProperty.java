@@ -11,6 +11,8 @@ import java.beans.PropertyChangeListener;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.openide.util.WeakListeners;
 
@@ -21,9 +23,11 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
 
     /**
      * Listeners are stored as weak wrappers in a synchronized list, so a listener with no other
-     * reference can be collected without being removed.
+     * reference can be collected without being removed. The map finds the wrapper of a listener
+     * for its removal.
      */
     private List listeners = Collections.synchronizedList(new LinkedList());
+    private Map wrappers = Collections.synchronizedMap(new WeakHashMap());
     protected T propertyValue;                      //属性值
     protected String propertyGroup;         //属性组名
     protected String filePath = "";            //图片元件的图片路径
@@ -70,6 +74,7 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
         propertyGroup = group_key;
         valueClassType = valueclass;
         this.enabled = enabled;
+        propertyDefaultValue = defaultValue;
         visible = visble;
         // This runs inside the constructor, before subclass field initializers. Overrides must not
         // depend on subclass fields.
@@ -192,11 +197,13 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
     }
 
     public void addListener(PropertyChangeListener oldListener) {
-        listeners.add(WeakListeners.propertyChange(oldListener, this));
+        PropertyChangeListener wrapper = WeakListeners.propertyChange(oldListener, this);
+        wrappers.put(oldListener, wrapper);
+        listeners.add(wrapper);
     }
 
     public void removeListener(PropertyChangeListener oldListener) {
-        listeners.remove(WeakListeners.propertyChange(oldListener, this));
+        listeners.remove(wrappers.remove(oldListener));
     }
 
     protected void fire(String propertyName, Object oldValue, Object newValue) {

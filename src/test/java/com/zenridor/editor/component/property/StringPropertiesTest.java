@@ -1,10 +1,17 @@
 package com.zenridor.editor.component.property;
 
+import com.zenridor.editor.component.AnalogBarComponent;
+import com.zenridor.editor.component.AnalogTextComponent;
+import com.zenridor.editor.component.CustomizedComponent;
 import com.zenridor.editor.component.ImageComponent;
+import com.zenridor.editor.component.LineComponent;
 import com.zenridor.editor.component.LinkComponent;
+import com.zenridor.editor.component.PageComponent;
 import com.zenridor.editor.component.TextComponent;
+import com.zenridor.editor.component.property.model.AnalogBarValueObj;
 import com.zenridor.editor.component.property.model.ImageObj;
 
+import java.awt.Point;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +55,26 @@ public class StringPropertiesTest {
         value.setValue(value.getValue());
         assertEquals(1, changes.size());
         value.removeListener(listener);
+        value.setValue("after");
+        assertEquals(1, changes.size());
+    }
+
+    @Test
+    public void switchTextsAndNumbersReachTheScriptAsTyped() {
+        CustomizedComponent digital = new CustomizedComponent();
+        String id = digital.getId();
+        assertEquals("updateOnText(\"" + id + "\",\"say &quot;hi&quot; a&#92;b\")",
+                digital.getProperty("PROPERTY_ON_TEXT").getJSInterface(id, "say \"hi\" a\\b"));
+        assertEquals("updateOffText(\"" + id + "\",\"&quot;off&quot;\");updateText(\"" + id + "\",\"&quot;off&quot;\");",
+                digital.getInplaceTextProperty().getJSInterface(id, "\"off\""));
+
+        AnalogTextComponent analog = new AnalogTextComponent();
+        assertEquals("updateAnalogTextOffset(\"" + analog.getId() + "\",\"12345\")",
+                analog.getProperty("PROPERTY_OFFSET").getJSInterface(analog.getId(), 12345));
+        LineComponent line = new LineComponent();
+        line.setCenterPoint(new Point(1100, 1020));
+        assertEquals("rotateLine(\"" + line.getId() + "\",\"90\",\"1092\",\"1012\")",
+                line.getDegree().getJSInterface(line.getId(), 90));
     }
 
     @Test
@@ -68,5 +95,13 @@ public class StringPropertiesTest {
         HashMap<String, String> back = html.getPropertyValueFromXmlString(html.getXmlValueFromPropertyValue());
         assertEquals("null", back.get("html"));
         assertEquals("", back.get("script"));
+
+        BasicProperty.PageBackgroundImage none = (BasicProperty.PageBackgroundImage) new PageComponent().getProperty("PROPERTY_PAGE_BG_IMAGE");
+        assertEquals(none.getValue(), none.getPropertyValueFromXmlString(none.getXmlValueFromPropertyValue()));
+
+        AnalogBarValueObj bands = new AnalogBarComponent().getBarColor()
+                .getPropertyValueFromXmlString("50,50,0:30:-8355712,31:60:-8355712,61:100:-8355712");
+        bands.getScopeColorList(true);
+        assertEquals("50,50,50:50:-8355712", bands.toString());
     }
 }

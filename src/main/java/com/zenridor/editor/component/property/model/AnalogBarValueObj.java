@@ -76,8 +76,9 @@ public class AnalogBarValueObj {
         List<ScopeColorObj> newColorList = new ArrayList<ScopeColorObj>();
         long size = scopeColorList.size();
         // 当取量程范围总数小于默认的块数时，新块数为量程
+        // At least one band is kept, so a range of 0 gives the single band min to max.
         if(maxVal - minVal < size) {
-            size = maxVal - minVal;
+            size = Math.max(maxVal - minVal, 1);
         }
         // With min 0, max 100 and three bands, stage is 33, giving 0-33, 34-66 and 67-100. The
         // last band absorbs any remainder up to max.
@@ -111,8 +112,8 @@ public class AnalogBarValueObj {
         
         // Only the outer edges are checked: the first band must start exactly at min, the last
         // must end exactly at max, and no band may start after its end. Gaps or overlaps between
-        // neighbours pass, and an empty list is valid. With a single band only the first-band
-        // checks run.
+        // neighbours pass, and an empty list is valid. A single band is both first and last, so
+        // both checks run on it.
         for(ScopeColorObj obj : scopeColorList) {
             // 第一个取值区间
             if(i == 0) {
@@ -123,7 +124,7 @@ public class AnalogBarValueObj {
                     return false;
                 }
             }
-            else if(i == scopeColorList.size() - 1) {
+            if(i == scopeColorList.size() - 1) {
                 // 最后一个取值区间
                 if (obj.getEndVal() > getMaxVal()) { 
                     return false;

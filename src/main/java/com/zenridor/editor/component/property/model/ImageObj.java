@@ -76,9 +76,9 @@ public class ImageObj {
     }
     
     public boolean compareTo(ImageObj image) {
-        // A null real path reads as "" on the other side but stays null here, so two images
-        // without a real path are never equal.
-        return image.getRealPath().equals(realPath);
+        // A null real path reads as "" on both sides, so two images without a real path are
+        // equal.
+        return image.getRealPath().equals(getRealPath());
     }
 
     public String getTreePath() {
