@@ -43,7 +43,7 @@ public class AnalogTimeComponent extends AnalogComponent {
     
     @Override
     public String[] getModeTypes() {
-        return new String[]{"reald/write"};
+        return new String[]{"read/write"};
     }
 
     @Override

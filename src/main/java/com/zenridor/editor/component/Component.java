@@ -122,7 +122,7 @@ public abstract class Component implements ComponentAPI {
             while ((line = inputStream.readLine()) != null) {
                 // A line containing an opening script tag switches to script mode for the rest of
                 // the file. The mode is never left, so all markup must come before the script.
-                if(line.matches(".*<\\s*script\\s.*")) {
+                if(line.matches(".*<\\s*script[\\s>].*")) {
                     inScript = true;
                 }
                 if(inScript) {

@@ -20,9 +20,11 @@ import java.beans.PropertyEditor;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.Action;
 import javax.swing.undo.AbstractUndoableEdit;
@@ -36,8 +38,10 @@ import org.openide.actions.CutAction;
 import org.openide.actions.DeleteAction;
 import org.openide.actions.PasteAction;
 import org.openide.awt.UndoRedo;
+import org.openide.explorer.ExplorerManager;
 import org.openide.nodes.AbstractNode;
 import org.openide.nodes.Children;
+import org.openide.nodes.Node;
 import org.openide.nodes.PropertySupport;
 import org.openide.nodes.Sheet;
 import org.openide.util.Exceptions;
@@ -397,17 +401,26 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
      * @param val 新属性值(ENG:new property value)
      */
     public void fireUndoEditEvent(UndoableComponentProperty p, Object oldVal, Object val) {
-        // The first edit of a batch opens a compound edit.
+        // The first call of a batch opens a compound edit.
         if (undoRedoHandle.count == 0) {
             undoRedoHandle.startEdit();
         }
 
-        undoRedoHandle.addEdit(new ComponentUndoableEdit(p, oldVal, val));
-        // The batch closes once one edit per selected object has arrived. For example, changing a
+        // An unchanged value adds no edit, but still counts as one call of the batch.
+        if (Objects.equals(oldVal, val)) {
+            undoRedoHandle.count++;
+        } else {
+            undoRedoHandle.addEdit(new ComponentUndoableEdit(p, oldVal, val));
+        }
+        // The batch closes once one call per node the property sheet shows (the editor's selected
+        // nodes) has arrived, or at once for a node not among them. For example, changing a
         // property with 3 components selected gives 3 setValue calls and one undo step that
-        // reverts all three.
-        if (undoRedoHandle.count == scene.getSelectedObjects().size()) {
-            UdwUtils.addUdwEdit(undoRedoHandle.compEdit, this);
+        // reverts all three. A batch of unchanged values records no undo step.
+        List<Node> shown = Arrays.asList(ExplorerManager.find(scene.getView()).getSelectedNodes());
+        if (!shown.contains(this) || undoRedoHandle.count == shown.size()) {
+            if (undoRedoHandle.compEdit.isSignificant()) {
+                UdwUtils.addUdwEdit(undoRedoHandle.compEdit, this);
+            }
             undoRedoHandle.endEdit();
         }
 
@@ -461,7 +474,6 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
                 // reported and not rethrown.
                 undoRedoEvent = true;  // undo flag
                 source.setValue(oldValue);
-                undoRedoEvent = false;
             } catch (IllegalAccessException ex) {
                 MessageUtil.info("Undo", ex);
 
@@ -470,6 +482,8 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
 
             } catch (InvocationTargetException ex1) {
                 MessageUtil.info("Undo", ex1);
+            } finally {
+                undoRedoEvent = false;
             }
         }
 
@@ -478,7 +492,6 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
             try {
                 undoRedoEvent = true; // 重做标志位(ENG:whether current action is redo)
                 source.setValue(newValue);
-                undoRedoEvent = false;
 
             } catch (IllegalAccessException ex) {
                 MessageUtil.info("Redo", ex);
@@ -488,6 +501,8 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
 
             } catch (InvocationTargetException ex1) {
                 MessageUtil.info("Redo", ex1);
+            } finally {
+                undoRedoEvent = false;
             }
         }
     }
@@ -516,10 +531,14 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
         public final void setValue(Object val) throws IllegalAccessException,
                 IllegalArgumentException,
                 InvocationTargetException {
-            // If the value is unchanged, nothing is written and no undo edit is recorded.
+            // If the value is unchanged, nothing is written and no undo edit is recorded, but the
+            // call still counts toward the batch of a multiple selection.
             Object old = getValue();
 
-            if (old.equals(val)) {  // 没有改变(ENG:no changes)
+            if (Objects.equals(old, val)) {  // 没有改变(ENG:no changes)
+                if (undoRedoEvent == false) {
+                    fireUndoEditEvent(this, old, val);
+                }
                 return;
             }
 

@@ -40,8 +40,14 @@ public class ContainerComponent extends Component implements ComponentAPI {
         if (null == htmlStr.getValue().get("html") || htmlStr.getValue().get("html").equals("null")) {
             Object[] replaceArgs = {this.htmlTemplate};
             htmlStr.setValue(parseTemplate(replaceArgs));
-            String js = children.get(0).getHtmlStr().get("js");
-            String elements = children.get(0).getHtmlStr().get("");
+            // Each child's markup and script follow the container's own, in the order the
+            // children were added.
+            for (Component child : children) {
+                String js = child.getHtmlStr().get("script");
+                String elements = child.getHtmlStr().get("html");
+                htmlStr.getValue().put("script", htmlStr.getValue().get("script") + js);
+                htmlStr.getValue().put("html", htmlStr.getValue().get("html") + elements);
+            }
         }
 
         return (HashMap<String, String>) htmlStr.getValue();
