@@ -67,11 +67,15 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
     @Override
     public Component getCustomEditor()
     {
-        // The dialog is built once and reused. Its panels are filled from the value only at
-        // construction, so later opens show the dialog's own state.
+        // The dialog is built once and reused. Its panels are filled from the value on every open,
+        // so edits left by a Cancel are not shown again.
         if (null == colorDialog)
         {
             colorDialog = new ColorDialog(this);
+        }
+        else
+        {
+            colorDialog.initColorPanel();
         }
         return colorDialog;
     }
@@ -188,6 +192,13 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
 
         private void initColorPanel()
         {
+            // Drops the panels and message of an earlier open before filling from the value.
+            for (ColorScopePanel colorPanel : colorPanelList)
+            {
+                mainPanel.remove(colorPanel);
+            }
+            colorPanelList.clear();
+            errorMessage.setText("");
             AnalogBarValueObj barValueObj = (AnalogBarValueObj) editor.getValue();
             List<ScopeColorObj> list = barValueObj.getScopeColorList(true);
             for (int i = 0; i < list.size(); i++)
@@ -231,14 +242,24 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
         private void addColorPanel()
         {
             ColorScopePanel colorPanel = colorPanelList.get(colorPanelList.size() - 1);
-            // parseInt throws NumberFormatException on empty or non-numeric text.
+            // Empty or non-numeric text shows the message, as Save does, instead of failing in
+            // parseInt.
+            if (!colorPanel.getStartVal().matches("-?\\d+") || !colorPanel.getEndVal().matches("-?\\d+"))
+            {
+                errorMessage.setText(BAR_MESSAGE_CANNOT_EMPTY);
+                return;
+            }
             int end = Integer.parseInt(colorPanel.getEndVal());
             int start = Integer.parseInt(colorPanel.getStartVal());
+            // A one-value range such as 5..5 cannot be split.
+            if (start >= end)
+            {
+                return;
+            }
             // Splits the last range at its midpoint: 0..100 gives 0..50 and a new 51..100.
             int newEnd = (end - start) / 2 + start;
 
-            // Keeps newEnd below end so the new range is never empty. A one-value range 5..5
-            // becomes 5..4 and 5..5.
+            // Keeps newEnd below end so the new range is never empty.
             newEnd = newEnd >= end ? end - 1 : newEnd;
             colorPanel.setEndVale(newEnd + ""); //change the old color panel's value
 
@@ -265,18 +286,20 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
         }
 
         /**
-         * Keeps the panel count between 1 and 5. Each branch only disables one button and relies
-         * on the else branch having re-enabled it earlier.
+         * Keeps the panel count between 1 and 5. Each branch sets both buttons, since a reopened
+         * dialog can go from five panels straight to one.
          */
         private void checkButtonStatus()
         {
             if (colorPanelList.size() == 5)
             {
                 addBtn.setEnabled(false);
+                removeBtn.setEnabled(true);
             }
             else if (colorPanelList.size() == 1)
             {
                 removeBtn.setEnabled(false);
+                addBtn.setEnabled(true);
             }
             else
             {
@@ -303,8 +326,8 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
             {
                 public void actionPerformed(ActionEvent e)
                 {
-                    // Cancel only hides the dialog. Unsaved panel edits remain in the reused
-                    // dialog.
+                    // Cancel only hides the dialog. The next open refills the panels from the
+                    // value.
                     setVisible(false);
                 }
             });
@@ -369,8 +392,8 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
         }
 
         /**
-         * Checks ranges in order. On the first empty or reversed range it shows a message and
-         * returns, leaving panels adjusted so far as they are.
+         * Checks ranges in order. On the first empty, non-numeric or reversed range it shows a
+         * message and returns, leaving panels adjusted so far as they are.
          */
         private void saveFormat()
         {
@@ -378,8 +401,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
             for (int i = 0; i < colorPanelList.size(); i++)
             {
                 ColorScopePanel colorPanel = (ColorScopePanel) colorPanelList.get(i);
-                if (colorPanel.getStartVal() == null || colorPanel.getStartVal().equals("") ||
-                        colorPanel.getEndVal() == null || colorPanel.getEndVal().equals(""))
+                if (!colorPanel.getStartVal().matches("-?\\d+") || !colorPanel.getEndVal().matches("-?\\d+"))
                 {
                     errorMessage.setText(BAR_MESSAGE_CANNOT_EMPTY);
                     return;

@@ -34,8 +34,8 @@ import org.openide.explorer.propertysheet.PropertyEnv;
 public class AnalogTextFormatPropertyEdit extends PropertyEditorSupport implements ExPropertyEditor {
 
     /**
-     * The dialog's save sets symbol and symbPlace just before setAsText, so setAsText builds the
-     * object from the last saved choice. Both are null until the first save.
+     * The last symbol and place, set by the dialog's save and by setAsText from the text. Both are
+     * null until the first of them.
      */
     private String symbol;
     private Integer symbPlace;
@@ -52,10 +52,13 @@ public class AnalogTextFormatPropertyEdit extends PropertyEditorSupport implemen
 
     @Override
     public Component getCustomEditor() {
-        // The dialog is built once and reused, so its fields are loaded from the editor value only
-        // when it is first opened.
+        // The dialog is built once and reused, so a later open loads its fields from the editor
+        // value again.
         if (formatDialog == null) {
             formatDialog = new FormatDialog(this);
+        } else {
+            formatDialog.symbolCombo.setSelectedItem(((TextFormatObj) getValue()).getSymbol());
+            formatDialog.placeSpinner.setValue(((TextFormatObj) getValue()).getSymbPlace());
         }
         return formatDialog;
     }
@@ -73,8 +76,12 @@ public class AnalogTextFormatPropertyEdit extends PropertyEditorSupport implemen
             throw new IllegalArgumentException("null");
         }
 
-        // Only str comes from the caller. The symbol and place come from the last dialog save, not
-        // from parsing the text.
+        // The symbol is the non-digit in the text and the place the count of digits after it, so
+        // "655.35" gives "." and 2. Text without a symbol is place 0 and keeps the last symbol, or
+        // the value's one.
+        String symb = str.replaceAll("[0-9]", "");
+        symbol = symb.isEmpty() ? (null == symbol ? ((TextFormatObj) getValue()).getSymbol() : symbol) : symb;
+        symbPlace = symb.isEmpty() ? 0 : str.length() - 1 - str.indexOf(symb);
         setValue(new TextFormatObj(symbol, symbPlace, str));
     }
 
@@ -102,12 +109,10 @@ public class AnalogTextFormatPropertyEdit extends PropertyEditorSupport implemen
             setTitle(BundleUtil.getString(PANEL_TITLE));
             this.editor = editor;
 
-            // Main Panel which will hold whole dialog
+            // Main Panel which will hold whole dialog. Its null layout gives no preferred size, so
+            // it is set to the form's 100 pixels above the buttons' 30.
             JPanel mainPanel = new JPanel();
-
-            // Set window default size and set its position on screen
-            int winWidth = (int) getPreferredSize().getWidth();
-            int winHeight = (int) getPreferredSize().getHeight();
+            mainPanel.setPreferredSize(new Dimension(300, 130));
 
             JPanel btnPanel = setupButtonsPanel();
             JPanel formPanel = setupFormPanel();
@@ -118,6 +123,11 @@ public class AnalogTextFormatPropertyEdit extends PropertyEditorSupport implemen
             mainPanel.add(btnPanel);
 
             add(mainPanel);
+            pack();
+
+            // Set window default size and set its position on screen
+            int winWidth = (int) getPreferredSize().getWidth();
+            int winHeight = (int) getPreferredSize().getHeight();
 
             Toolkit kit = Toolkit.getDefaultToolkit();
             Dimension screenSize = kit.getScreenSize();
@@ -148,7 +158,8 @@ public class AnalogTextFormatPropertyEdit extends PropertyEditorSupport implemen
             });
 
             btnPan.setLayout(null);
-            btnPan.setBounds(new Rectangle(0, 0, 400, 30));
+            // Below the form panel, which takes the first 100 pixels.
+            btnPan.setBounds(new Rectangle(0, 100, 400, 30));
             saveBtn.setBounds(0, 0, 80, 20);
             cancelBtn.setBounds(100, 0, 80, 20);
             btnPan.add(saveBtn);
@@ -224,8 +235,8 @@ public class AnalogTextFormatPropertyEdit extends PropertyEditorSupport implemen
         private void saveFormat() {
             AnalogTextFormatPropertyEdit.this.symbol = (String) symbolCombo.getSelectedItem();
             AnalogTextFormatPropertyEdit.this.symbPlace = (Integer) placeSpinner.getValue();
-            // The fields must be set before setAsText, because setAsText reads them to build the
-            // new value.
+            // The symbol must be set before setAsText, which keeps it when the text has none
+            // (place 0).
             editor.setAsText(demoLbl.getText());
             setVisible(false);
         }

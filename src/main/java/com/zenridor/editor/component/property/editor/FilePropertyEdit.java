@@ -294,26 +294,26 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
         }
 
         /**
-         * Errors are only reported, never rethrown, so the caller goes on as if the copy happened.
+         * Errors are reported and return false, so the caller can tell the copy did not happen.
+         * Both streams are closed on every path.
          */
-        private void copyFile(File source, File dest) {
+        private boolean copyFile(File source, File dest) {
             int byteread = 0;
             int bytesum = 0;
-            try {
-                InputStream inStream = new FileInputStream(source);
-                FileOutputStream fs = new FileOutputStream(dest);
+            try (InputStream inStream = new FileInputStream(source);
+                    FileOutputStream fs = new FileOutputStream(dest)) {
                 byte[] buffer = new byte[1024];
                 while ((byteread = inStream.read(buffer)) != -1) {
                     bytesum += byteread;
                     fs.write(buffer, 0, byteread);
                 }
-                inStream.close();
-                fs.close();
+                return true;
             } catch (FileNotFoundException ex) {
                 Exceptions.printStackTrace(ex);
             } catch (IOException ex) {
                 Exceptions.printStackTrace(ex);
             }
+            return false;
         }
 
         private void initMenuPanel() {
@@ -339,7 +339,10 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
                 String fielName = isImgExistInProject(originalFile);
                 if (null == fielName) {
                     File f = getNewImgFile(originalFile);
-                    copyFile(originalFile, f);
+                    // A failed copy registers and applies nothing.
+                    if (!copyFile(originalFile, f)) {
+                        return;
+                    }
                     String value = getImageFileInfoStr(originalFile);
                     // Saving at once lets a later pick of the same file reuse this copy.
                     ImagePropertiesUtil.getInstance().setProperty(getUniqueFileName(originalFile), value);

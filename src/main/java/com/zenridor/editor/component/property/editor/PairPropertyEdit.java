@@ -68,10 +68,12 @@ public class PairPropertyEdit extends PropertyEditorSupport implements ExPropert
 
     @Override
     public Component getCustomEditor() {
-        // One dialog is built and reused. Its fields are filled only while it is being
-        // constructed.
+        // One dialog is built and reused. Its fields are filled from the current value on every
+        // open.
         if (dialog == null) {
             dialog = new PopupDialog(PairPropertyEdit.this);
+        } else {
+            dialog.initPanel();
         }
         return dialog;
     }
@@ -205,11 +207,12 @@ public class PairPropertyEdit extends PropertyEditorSupport implements ExPropert
 
         private void saveValue() {
             PairValueObject pairValue = (PairValueObject) editor.getCurrentValue();
-            // If either field is empty, nothing is saved and the dialog stays open.
-            if (textField1.getText() == null || textField2.getText() == null || textField1.getText().length() <= 0 || textField2.getText().length() <= 0) {
+            // If either field is empty or, as pasted text can be, not one to four digits, nothing is
+            // saved and the dialog stays open.
+            if (textField1.getText() == null || textField2.getText() == null || !textField1.getText().matches("\\d{1,4}") || !textField2.getText().matches("\\d{1,4}")) {
                 return;
             }
-            // The key filter allows at most four digits, so each number is between 0 and 9999.
+            // Both fields hold one to four digits, so each number is between 0 and 9999.
             int v1 = Integer.parseInt(textField1.getText());
             int v2 = Integer.parseInt(textField2.getText());
             if (pairValue.getValue1() != v1 || pairValue.getValue2() != v2) {
@@ -219,8 +222,8 @@ public class PairPropertyEdit extends PropertyEditorSupport implements ExPropert
                 // Point or a Dimension, matching TYPE.
                 PairPropertyEdit.this.setValue(editor.type == Point.class ? pairValue.toPoint() : pairValue.toDimension());
                 editor.setAsText(pairValue.toString());
-                this.setVisible(false);
             }
+            this.setVisible(false);
 
         }
 

@@ -1,16 +1,20 @@
 package com.zenridor.editor.component.property.editor;
 
 import com.zenridor.editor.actions.ImagePropertiesUtil;
+import com.zenridor.editor.component.AnalogBarComponent;
 import com.zenridor.editor.component.ImageComponent;
 import com.zenridor.editor.component.RectangleComponent;
 import com.zenridor.editor.component.property.ActiveProject;
 import com.zenridor.editor.component.property.ComponentProperty;
 import com.zenridor.editor.component.property.FindComponents;
 import com.zenridor.editor.component.property.model.ImageObj;
+import com.zenridor.editor.component.property.model.TextFormatObj;
 
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
@@ -22,9 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +40,7 @@ import org.openide.NotifyDescriptor;
 import org.openide.explorer.propertysheet.PropertyEnv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +119,90 @@ public class PropertyEditorsTest {
             assertTrue(ImagePropertiesUtil.getInstance().containsKey(copy));
             assertEquals("updateBgImg(\"" + image.getId() + "\",\"img/" + copy + "\")",
                     property.getJSInterface(image.getId(), property.getValue()));
+        } finally {
+            project.close();
+        }
+    }
+
+    @Test
+    public void theBarColourDialogRefusesAnEmptyRangeAndForgetsWhatWasCancelled() {
+        AnalogBarComponent bar = new AnalogBarComponent();
+        AnalogBarDynamicColorEdit editor = new AnalogBarDynamicColorEdit();
+        editor.setValue(bar.getBarColor().getValue());
+        Container dialog = (Container) editor.getCustomEditor();
+        List<JTextField> fields = FindComponents.find(dialog, JTextField.class);
+        fields.get(5).setText("");
+        FindComponents.click(dialog, "+");
+        assertEquals(6, FindComponents.find(dialog, JTextField.class).size());
+        FindComponents.click(dialog, "Cancel");
+
+        dialog = (Container) editor.getCustomEditor();
+        fields = FindComponents.find(dialog, JTextField.class);
+        assertEquals(6, fields.size());
+        assertEquals("100", fields.get(5).getText());
+    }
+
+    @Test
+    public void theFormatDialogShowsTheCurrentValueWithItsButtonsAndTypedTextIsParsed() {
+        AnalogTextFormatPropertyEdit editor = new AnalogTextFormatPropertyEdit();
+        editor.setValue(new TextFormatObj(".", 2, "655.35"));
+        Window dialog = (Window) editor.getCustomEditor();
+        dialog.pack();
+        JButton save = FindComponents.find(dialog, JButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().get();
+        Rectangle saveBounds = SwingUtilities.convertRectangle(save.getParent(), save.getBounds(), dialog);
+        JComboBox symbol = FindComponents.find(dialog, JComboBox.class).get(0);
+        assertTrue(new Rectangle(dialog.getSize()).contains(saveBounds));
+        assertFalse(saveBounds.intersects(SwingUtilities.convertRectangle(symbol.getParent(), symbol.getBounds(), dialog)));
+
+        editor.setValue(new TextFormatObj(":", 1, "6553:5"));
+        editor.getCustomEditor();
+        assertEquals(":", symbol.getSelectedItem());
+        save.doClick();
+        assertEquals(Integer.valueOf(1), ((TextFormatObj) editor.getValue()).getSymbPlace());
+
+        editor = new AnalogTextFormatPropertyEdit();
+        editor.setValue(new TextFormatObj(",", 0, "65535"));
+        editor.setAsText("655.35");
+        assertEquals(".", ((TextFormatObj) editor.getValue()).getSymbol());
+        assertEquals(Integer.valueOf(2), ((TextFormatObj) editor.getValue()).getSymbPlace());
+    }
+
+    @Test
+    public void theLocationDialogReopensWithTheCurrentValue() {
+        RectangleComponent rectangle = new RectangleComponent();
+        PairPropertyEdit editor = new PairPropertyEdit();
+        editor.attachEnv(PropertyEnv.create(rectangle.getLocation()));
+        editor.setValue(new Point(10, 20));
+        Container dialog = (Container) editor.getCustomEditor();
+        FindComponents.find(dialog, JTextField.class).get(0).setText("120");
+        FindComponents.click(dialog, "Cancel");
+        editor.setValue(new Point(30, 40));
+
+        List<JTextField> fields = FindComponents.find((Container) editor.getCustomEditor(), JTextField.class);
+        assertEquals("30", fields.get(0).getText());
+        assertEquals("40", fields.get(1).getText());
+    }
+
+    @Test
+    public void anImageThatCannotBeCopiedIsNeitherRegisteredNorApplied() throws Exception {
+        ActiveProject project = new ActiveProject(tmp.newFolder("project"), null);
+        try {
+            File picture = new File(tmp.getRoot(), "logo.png");
+            ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", picture);
+            ComponentProperty property = new ImageComponent().getProperty("PROPERTY_Image");
+            FilePropertyEdit editor = new FilePropertyEdit();
+            editor.attachEnv(PropertyEnv.create(property));
+            editor.setValue(property.getValue());
+            Constructor<?> panel = Class.forName(FilePropertyEdit.class.getName() + "$CustomizedFileChooser")
+                    .getDeclaredConstructor(FilePropertyEdit.class, FilePropertyEdit.class);
+            panel.setAccessible(true);
+            ActionListener chooser = (ActionListener) panel.newInstance(editor, editor);
+            FindComponents.find((Container) chooser, JFileChooser.class).get(0).setSelectedFile(picture);
+
+            // The project has no img folder to copy into.
+            chooser.actionPerformed(new ActionEvent(NotifyDescriptor.OK_OPTION, ActionEvent.ACTION_PERFORMED, "OK"));
+            assertSame(property.getValue(), editor.getValue());
+            assertTrue(ImagePropertiesUtil.getInstance().keySet().isEmpty());
         } finally {
             project.close();
         }
