@@ -1,8 +1,10 @@
 package com.zenridor.editor;
 
 import com.zenridor.editor.browser.UDWWebEngine;
+import com.zenridor.editor.browser.jsEngine.NavJsEngine;
 import com.zenridor.editor.component.NavItemComponent;
 import com.zenridor.editor.component.NavPageComponent;
+import com.zenridor.editor.widget.NavItemWidget;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -23,6 +25,7 @@ import static org.junit.Assert.assertEquals;
  */
 public class NavPageEditingTest {
 
+    private static final String TEXTS = "$('#menu .menuList li').map(function () { return this.id + ':' + $(this).text(); }).get().join('|')";
     private static final String ITEMS = "$('#menu .menuList li').map(function () { return this.id; }).get().join(' ')";
 
     @Rule
@@ -63,6 +66,24 @@ public class NavPageEditingTest {
 
         assertEquals("page2 page2.htm", page.executeAndWait("$('#" + item.getId() + " a').text() + ' ' + $('#"
                 + item.getId() + " a').attr('href')"));
+    }
+
+    @Test
+    public void itemMarkupAndTextsWithQuotesReachTheMenuAsWritten() throws Exception {
+        NavEditScene scene = openNav().getViewPanel().getScene();
+        UDWWebEngine page = PageView.loaded(scene.getLogoBrowser());
+        NavJsEngine js = new NavJsEngine(page);
+        NavItemComponent item = new NavItemComponent();
+        item.setHtmlStr("<li class=\"navItem\"><a class=\"txt\" href=\"#\">Kid's\ncorner</a></li>");
+        NavItemWidget[] widget = new NavItemWidget[1];
+        PageProject.onEdt(() -> widget[0] = new NavItemWidget(scene, item));
+
+        js.addNavItem(widget[0]);
+        js.insertNavItem("n2", 0, "<li class=\"navItem\"><a class=\"txt\" href=\"#\">Mum's</a></li>");
+        assertEquals("n2:Mum's|" + item.getId() + ":Kid's\ncorner", page.executeAndWait(TEXTS));
+        js.updateInputValue(item.getId(), "\"Best\" deals");
+        js.updateNavItemLink("n2", "page2", "Say \"hi\"");
+        assertEquals("n2:Say \"hi\"|" + item.getId() + ":\"Best\" deals", page.executeAndWait(TEXTS));
     }
 
     private UDWNavEditorTopComponent openNav() throws Exception {

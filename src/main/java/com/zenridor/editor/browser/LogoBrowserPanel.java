@@ -78,6 +78,8 @@ public class LogoBrowserPanel extends JPanel {
                 engine.getLoadWorker().stateProperty().addListener(
                         new ChangeListener<Worker.State>() {
 
+                            private boolean reloaded;
+
                             @Override
                             public void changed(ObservableValue<? extends Worker.State> ov, Worker.State oldState,
                                     Worker.State newState) {
@@ -88,9 +90,13 @@ public class LogoBrowserPanel extends JPanel {
                                     try {
                                         engine.executeScript(str);
                                     } catch (Exception e) {
-                                        // A script error triggers a reload, and that reload calls
-                                        // this listener again once it succeeds.
-                                        engine.reload();
+                                        // A script error triggers one reload, which calls this
+                                        // listener again once it succeeds; a page whose script
+                                        // fails again after it is left as loaded.
+                                        if (!reloaded) {
+                                            reloaded = true;
+                                            engine.reload();
+                                        }
                                     }
                                 }
                             }

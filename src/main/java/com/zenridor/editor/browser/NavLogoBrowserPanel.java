@@ -1,6 +1,7 @@
 package com.zenridor.editor.browser;
 
 import com.zenridor.common.LWEI18N;
+import com.zenridor.editor.browser.jsEngine.JsEngine;
 
 import java.util.Locale;
 
@@ -21,6 +22,8 @@ import javax.swing.SwingUtilities;
  * load it writes localized texts into the page.
  */
 public class NavLogoBrowserPanel extends LogoBrowserPanel {
+
+    private boolean reloaded;
 
     public NavLogoBrowserPanel(String rootPath, String pageName, int width, int height) {
         super(rootPath, pageName, width, height);
@@ -45,8 +48,8 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
                             @Override
                             public void changed(ObservableValue<? extends Worker.State> ov, Worker.State oldState,
                                     Worker.State newState) {
-                                // Runs after every successful load, including reloads started by
-                                // the catch below.
+                                // Runs after every successful load, including the reload started
+                                // by the catch below.
                                 if (newState == Worker.State.SUCCEEDED) {
                                     // 国际化
                                     i18nForNavPage(webView.getEngine());
@@ -86,10 +89,10 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
     private void i18nForNavPage(WebEngine engine) {
         String navtitle = LWEI18N.getInstance().getProperty("i18n.navPage.navigation", "Navigation");
         String logOff = LWEI18N.getInstance().getProperty("i18n.navPage.logoff", "logOff");
-        // The translations go unescaped into single-quoted script literals, so they must not
-        // contain a quote or backslash. The page must provide $ with jQuery-style html and css.
-        StringBuilder execute = new StringBuilder("$('.menuTitle h2').html('" + navtitle + "');");
-        execute.append("$('#logOff a').html('").append(logOff).append("');");
+        // The translations are escaped for their single-quoted script literals. The page must
+        // provide $ with jQuery-style html and css.
+        StringBuilder execute = new StringBuilder("$('.menuTitle h2').html('" + JsEngine.escapeJs(navtitle) + "');");
+        execute.append("$('#logOff a').html('").append(JsEngine.escapeJs(logOff)).append("');");
 
         // 非英文语言时调整菜单标题样式
         if (!LWEI18N.getInstance().getLocale().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
@@ -101,8 +104,12 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
 
         } catch (Exception e) {
             System.out.println(e);
-            // A failed script reloads the page, which runs this method again on success.
-            engine.reload();
+            // A failed script reloads the page once, which runs this method again on success; a
+            // page whose script fails again after it is left as loaded.
+            if (!reloaded) {
+                reloaded = true;
+                engine.reload();
+            }
         }
     }
 }

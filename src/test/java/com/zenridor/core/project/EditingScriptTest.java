@@ -3,13 +3,18 @@ package com.zenridor.core.project;
 import com.zenridor.editor.PageProject;
 import com.zenridor.editor.PageView;
 import com.zenridor.editor.browser.LogoBrowserPanel;
+import com.zenridor.editor.browser.NavLogoBrowserPanel;
 import com.zenridor.editor.browser.UDWWebEngine;
 import com.zenridor.editor.browser.jsEngine.JsEngine;
 import com.zenridor.editor.component.AnalogBarComponent;
 import com.zenridor.editor.component.LineComponent;
 
 import java.awt.Point;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,6 +57,37 @@ public class EditingScriptTest {
     public void resizeMainNeverThrows() {
         assertEquals("done 780px", page.executeAndWait(
                 "resizeMain(null, 'x'); resizeMain(); resizeMain('780', 580); 'done ' + $('#main').css('width')"));
+    }
+
+    @Test
+    public void aPageWhoseLoadScriptFailsIsReloadedOnceAtMost() throws Exception {
+        File plain = tmp.newFile("plain.html");
+        Files.write(plain.toPath(), "<html><body><script>function addDiv() {}</script></body></html>".getBytes(StandardCharsets.UTF_8));
+        LogoBrowserPanel[] browsers = new LogoBrowserPanel[2];
+        PageProject.onEdt(() -> {
+            browsers[0] = new LogoBrowserPanel(tmp.getRoot().getPath(), "plain", 800, 600);
+            browsers[1] = new NavLogoBrowserPanel(tmp.getRoot().getPath(), "plain", 800, 600);
+        });
+        for (LogoBrowserPanel browser : browsers) {
+            UDWWebEngine plainPage = PageView.loaded(browser);
+            Thread.sleep(1000);
+            plainPage.executeAndWait("window.kept = 'yes'");
+            Thread.sleep(1000);
+            assertEquals("yes", plainPage.executeAndWait("window.kept"));
+        }
+    }
+
+    @Test
+    public void quotesAndBackslashesInACopyAndItsTextReachThePageAsWritten() {
+        HashMap<String, String> copied = new HashMap<String, String>();
+        copied.put("html", "<div class=\"udw text\"><span class=\"txt\"></span></div>");
+        copied.put("script", "<script>$(\"#main\").attr(\"data-pasted\", \"yes\")</script>");
+        JsEngine js = new JsEngine(page);
+        js.insertFromCopiedDiv(copied, "c1", 1200, 20);
+        js.updateInputValue("c1", "say \"hi\" to C:\\temp");
+
+        assertEquals("yes 1200px say \"hi\" to C:\\temp", page.executeAndWait(
+                "$('#main').attr('data-pasted') + ' ' + $('#c1').css('left') + ' ' + $('#c1 .txt').text()"));
     }
 
     @Test

@@ -56,6 +56,14 @@ public class JsEngine {
         engine.execute(excute);
     }
     /**
+     * Escapes text for a JS string literal: backslashes first, then both quote kinds, and line
+     * breaks as the escapes \r and \n. A null comes back as "null", as MessageFormat prints it.
+     */
+    public static String escapeJs(String text) {
+        return String.valueOf(text).replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\\'")
+                .replace("\r", "\\r").replace("\n", "\\n");
+    }
+    /**
      * 向HTML5编辑环境内画DIV
      * @param comp
      */
@@ -66,10 +74,10 @@ public class JsEngine {
             return;
         }
         String template = "addDiv(\"{0}\",\"{1}\",\"{2}\",\"{3}\",\"{4}\")";
-        // Every placeholder sits inside a double-quoted JS literal, so quotes in the markup are
-        // backslash-escaped to stay inside that literal.
-        String html = comp.getHtmlStr().get("html").replace("\"", "\\\"").replace("'", "\\\'");
-        String scriptStr = comp.getHtmlStr().get("script").replace("\"", "\\\"").replace("'", "\\\'");
+        // Every placeholder sits inside a double-quoted JS literal, so the markup is escaped to
+        // stay inside that literal.
+        String html = escapeJs(comp.getHtmlStr().get("html"));
+        String scriptStr = escapeJs(comp.getHtmlStr().get("script"));
         // Coordinates are turned into strings before formatting, because MessageFormat would
         // format ints by locale. For example, 1200 could become "1,200" and no longer read as one
         // number in JS.
@@ -165,10 +173,11 @@ public class JsEngine {
      * @param y
      */
     public void insertFromCopiedDiv(HashMap<String,String> htmlStr,String newId,int x,int y){
-        // Only the html entry is quote-escaped here before going into a double-quoted literal.
-        String str=htmlStr.get("html").replace("\"", "\\\"").replace("'", "\\\'");
+        // The html and script entries are escaped before going into double-quoted literals, and
+        // the coordinates are turned into strings, as in addDiv.
+        String str=escapeJs(htmlStr.get("html"));
         String template="insertFromCopiedDiv(\"{0}\",\"{1}\",\"{2}\",\"{3}\",\"{4}\")";
-        String excute=MessageFormat.format(template,str,newId,x,y, htmlStr.get("script"));
+        String excute=MessageFormat.format(template,str,newId,x+"",y+"", escapeJs(htmlStr.get("script")));
         excute(excute);
     }
     /**
@@ -185,7 +194,7 @@ public class JsEngine {
      */
     public void updateInputValue(String id,String newValue){
         String template="updateText(\"{0}\",\"{1}\")";
-        String excute=MessageFormat.format(template,id,newValue);
+        String excute=MessageFormat.format(template,id,escapeJs(newValue));
         excute(excute);
     }
     /**
@@ -335,10 +344,9 @@ public class JsEngine {
      * @param company 
      */
     public void updateCompanyInfo(String company) {
-        // Sets the prefix attribute on #main. The value is inserted inside a double-quoted literal
-        // as given.
+        // Sets the prefix attribute on #main. The value is escaped for its double-quoted literal.
         String template = "$(\"#main\").attr(\"prefix\", \"{0}\"); ";
-        String jsScript = MessageFormat.format(template, company);
+        String jsScript = MessageFormat.format(template, escapeJs(company));
         excute(jsScript);
     }
 }

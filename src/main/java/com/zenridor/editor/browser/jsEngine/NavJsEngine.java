@@ -22,10 +22,10 @@ public class NavJsEngine extends JsEngine {
      * 添加按钮
      */
     public void addNavItem(NavItemWidget widget){
-        // In a MessageFormat pattern, '' yields one literal quote, so the html arrives as a
+        // In a MessageFormat pattern, '' yields one literal quote, so the escaped html arrives as a
         // single-quoted JS string: addNavItem("id",'<html>').
         String template="addNavItem(\"{0}\",''{1}'')";
-        String excute=MessageFormat.format(template,widget.getId(),widget.getComp().getHtmlStr().get("html"));
+        String excute=MessageFormat.format(template,widget.getId(),escapeJs(widget.getComp().getHtmlStr().get("html")));
         excute(excute);
     }
     /**
@@ -35,9 +35,9 @@ public class NavJsEngine extends JsEngine {
      * @param htmlStr
      */
     public void insertNavItem(String id,int posotion,String htmlStr){
-        // Here too '' puts the html inside single quotes in the generated JS.
+        // Here too '' puts the escaped html inside single quotes in the generated JS.
         String template="insertNavItem(\"{0}\",\"{1}\",''{2}'')";
-        String excute=MessageFormat.format(template,id,posotion,htmlStr);
+        String excute=MessageFormat.format(template,id,posotion+"",escapeJs(htmlStr));
         
         excute(excute);
     }
@@ -47,10 +47,8 @@ public class NavJsEngine extends JsEngine {
      * @param newId
      */
     public void insertFromCopiedDiv(String htmlStr,String newId){
-        // Both quote kinds are escaped, because the markup ends up inside a single-quoted JS
-        // literal.
-        String str=htmlStr.replace("\"", "\\\"");
-            str=str.replace("'", "\\\'");
+        // The markup is escaped, because it ends up inside a single-quoted JS literal.
+        String str=escapeJs(htmlStr);
         String template="insertNavItemFromCopiedItem(\"{0}\",''{1}'')";
         String excute=MessageFormat.format(template,newId, str);
         excute(excute);
@@ -58,7 +56,7 @@ public class NavJsEngine extends JsEngine {
     
     public void updateNavItemLink(String id,String linkPage,String text){
         String template="updateNavItemLink(\"{0}\",\"{1}\",\"{2}\")";
-        String excute=MessageFormat.format(template,id,linkPage,text);
+        String excute=MessageFormat.format(template,id,escapeJs(linkPage),escapeJs(text));
         excute(excute);
     }
     
@@ -72,7 +70,7 @@ public class NavJsEngine extends JsEngine {
     @Override
     public void updateInputValue(String id, String newValue){
         String template="updateNavItmeText(\"{0}\",\"{1}\")";
-        String excute=MessageFormat.format(template,id,newValue);
+        String excute=MessageFormat.format(template,id,escapeJs(newValue));
         excute(excute);
     }
     
