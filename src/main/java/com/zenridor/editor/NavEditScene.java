@@ -19,6 +19,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.Transferable;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class NavEditScene extends BasicScene {
     protected void createPageWidget() {
         NavPageComponent comp = new NavPageComponent();
         // The page component starts at the size of the browser panel. addComponent later grows its
-        // height by each added item.
+        // height by each added item, and a removal shrinks it again.
         comp.getSize().setValue(new Dimension(logoBrowser.getWidth(), logoBrowser.getHeight()));
         pageWidget = (NavPageWidget) addNode(comp);
         pageWidget.setPreferredLocation(new Point(0, 0));
@@ -108,6 +109,24 @@ public class NavEditScene extends BasicScene {
         super.detachNodeWidget(node, widget);
         // Items that were below the removed widget move up one row to close the gap.
         resortWidgetsAfterDel(widget);
+        // The page shrinks by the height of the removed component, as addComponent grew it.
+        int width = pageWidget.getComp().getSize().getWidth();
+        int height = pageWidget.getComp().getSize().getHeight() - node.getSize().getHeight();
+        ((UDWNavEditorTopComponent) UdwUtils.getCurrentEditor()).updateBrowserSize(width, height);
+        pageWidget.getComp().getSize().setValue(new Dimension(width, height));
+    }
+
+    /**
+     * Each component is added as addComponent adds it, so an undone delete takes its row back and
+     * the page its height.
+     */
+    @Override
+    public List<Widget> addComponents(List<Component> comps) {
+        List<Widget> widgets = new ArrayList<Widget>();
+        for (Component comp : comps) {
+            widgets.add(addComponent(comp));
+        }
+        return widgets;
     }
 
     @Override
@@ -135,6 +154,7 @@ public class NavEditScene extends BasicScene {
                 if (wgt != widget && wgt.getLocation().y >= widget.getPreferredLocation().y) {
                     Point p = new Point(wgt.getLocation().x, wgt.getLocation().y + 51);
                     wgt.setPreferredLocation(p);
+                    findComponent(wgt).getLocation().setValue(p);
                     // Bounds are resolved at once, so the moved widgets show at their new place
                     // straight away.
                     wgt.resolveBounds(p, wgt.getBounds());

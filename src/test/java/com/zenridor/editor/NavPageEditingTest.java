@@ -1,5 +1,6 @@
 package com.zenridor.editor;
 
+import com.zenridor.editor.actions.LWEExtendedDelete;
 import com.zenridor.editor.browser.UDWWebEngine;
 import com.zenridor.editor.component.NavItemComponent;
 import com.zenridor.editor.component.NavPageComponent;
@@ -9,12 +10,14 @@ import java.awt.Point;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.netbeans.api.visual.widget.Widget;
+import org.openide.NotifyDescriptor;
 
 import static org.junit.Assert.assertEquals;
 
@@ -63,6 +66,35 @@ public class NavPageEditingTest {
 
         assertEquals("page2 page2.htm", page.executeAndWait("$('#" + item.getId() + " a').text() + ' ' + $('#"
                 + item.getId() + " a').attr('href')"));
+    }
+
+    @Test
+    public void anUndoneDeleteOfTheMiddleItemPutsItBackAndTheItemsBelowDownARow() throws Exception {
+        UDWNavEditorTopComponent editor = openNav();
+        NavEditScene scene = editor.getViewPanel().getScene();
+        UDWWebEngine page = PageView.loaded(scene.getLogoBrowser());
+        List<NavItemComponent> items = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            PageView.drop(scene, new NavItemComponent(), 20, 20);
+            items.add(lastItem(scene, items));
+        }
+        PageProject.onEdt(() -> scene.setSelectedObjects(Collections.singleton(items.get(1))));
+        TestDialogDisplayer.answer = NotifyDescriptor.YES_OPTION;
+        PageProject.onEdt(() -> {
+            try {
+                new LWEExtendedDelete().delete(editor.getExplorerManager().getSelectedNodes());
+            } catch (Exception ex) {
+                throw new AssertionError(ex);
+            }
+        });
+        assertEquals(new Point(200, 158), items.get(2).getLocation().getValue());
+
+        PageProject.onEdt(() -> editor.getUndoRedo().undo());
+
+        assertEquals(new Point(200, 158), items.get(1).getLocation().getValue());
+        assertEquals(new Point(200, 209), items.get(2).getLocation().getValue());
+        assertEquals(new Point(200, 209), scene.findWidget(items.get(2)).getPreferredLocation());
+        assertEquals(ids(items.get(0), items.get(1), items.get(2)), page.executeAndWait(ITEMS));
     }
 
     private UDWNavEditorTopComponent openNav() throws Exception {

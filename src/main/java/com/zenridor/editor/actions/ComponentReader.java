@@ -7,6 +7,7 @@ import com.zenridor.editor.component.property.ComponentProperty;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +18,6 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
-import org.openide.util.Exceptions;
 
 /**
  * Read page information and list of components back.
@@ -40,11 +40,11 @@ public class ComponentReader {
 		try {
 			document = builder.build(file.getAbsoluteFile());
 		} catch (final JDOMException e) {
-			// A file that cannot be read or parsed yields null rather than a map, so callers must
-			// handle null.
-			return null;
+			// A file that cannot be read or parsed fails the read with its cause, so opening the
+			// page reports that cause.
+			throw new IllegalArgumentException(e);
 		} catch (final IOException e) {
-			return null;
+			throw new UncheckedIOException(e);
 		}
 		Element root = document.getRootElement();
 
@@ -67,7 +67,7 @@ public class ComponentReader {
 		List<Element> componentList = components.getChildren();
 		Component comp;
 		for (final Element element : componentList) {
-			// A component that fails to load comes back as null and is still appended to the list.
+			// A component that fails to load fails the whole read.
 			comp = (Component) getComponentFromElement(element);
 			if (comp instanceof PageComponent) {
 				// Page components go to the front so callers can take index 0 as the page. With
@@ -105,13 +105,12 @@ public class ComponentReader {
 			setComponentPropertys(comp, propertyList);
 			return comp;
 		} catch (ClassNotFoundException ex) {
-			Exceptions.printStackTrace(ex);
+			throw new IllegalArgumentException(ex);
 		} catch (InstantiationException ex) {
-			Exceptions.printStackTrace(ex);
+			throw new IllegalArgumentException(ex);
 		} catch (IllegalAccessException ex) {
-			Exceptions.printStackTrace(ex);
+			throw new IllegalArgumentException(ex);
 		}
-		return null;
 	}
 
 	/**

@@ -73,9 +73,9 @@ public class ImagePropertiesUtil {
             // A fresh Properties is set before opening the file, so a missing or unreadable file
             // leaves an empty set and returns false.
             properties = new Properties();
-            FileInputStream appStream = new FileInputStream(filePath);
-            properties.load(appStream);
-            appStream.close();
+            try (FileInputStream appStream = new FileInputStream(filePath)) {
+                properties.load(appStream);
+            }
         } catch(IOException ioe) {
             System.out.println("loading " + filePath + " failed");
             return false;

@@ -22,11 +22,15 @@ public class ZoomFontService {
             if (System.getProperty("os.name").toUpperCase().startsWith("WINDOWS")) {
                 NotifyDescriptor nd = new NotifyDescriptor.Message(LWEI18N.getInstance().getProperty("i18n.action.uploadfiles.confirm.message.elevation"), NotifyDescriptor.WARNING_MESSAGE);
                 DialogDisplayer.getDefault().notify(nd);
+            } else {
+                Exceptions.printStackTrace(exp);
             }
+            return;
         } catch (IOException ioException) {
             Exceptions.printStackTrace(ioException);
+            return;
         }
-        // This notice is shown even when storing failed.
+        // This notice is shown only when the size was stored.
         String message = LWEI18N.getInstance().getProperty("i18n.dialog.font.zoom.message", "Changes are not applied until restart of the program.");
         NotifyDescriptor descriptor = new NotifyDescriptor.Message(message, NotifyDescriptor.INFORMATION_MESSAGE);
         DialogDisplayer.getDefault().notify(descriptor);

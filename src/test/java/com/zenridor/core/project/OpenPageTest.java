@@ -1,6 +1,7 @@
 package com.zenridor.core.project;
 
 import com.zenridor.core.filetype.page.UdwPageDataObject;
+import com.zenridor.core.services.page.UDWEditorService;
 import com.zenridor.editor.UDWEditorTopComponent;
 import com.zenridor.editor.UDWNavEditorTopComponent;
 import com.zenridor.editor.actions.ComponentReader;
@@ -11,6 +12,9 @@ import com.zenridor.editor.component.TextComponent;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -18,11 +22,13 @@ import javax.swing.Action;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
+import org.jdom.JDOMException;
 import org.junit.Test;
 import org.netbeans.spi.project.ui.LogicalViewProvider;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
 import org.openide.nodes.Node;
+import org.openide.util.Lookup;
 import org.openide.util.ContextAwareAction;
 import org.openide.util.io.NbMarshalledObject;
 import org.openide.windows.WindowManager;
@@ -30,6 +36,7 @@ import org.openide.windows.WindowManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * Opening a page of a project: a double click on it in the project view opens its editor.
@@ -119,6 +126,19 @@ public class OpenPageTest {
 
         assertTrue(ExampleProject.editorsOf(UDWEditorTopComponent.class, nav).get(0) instanceof UDWNavEditorTopComponent);
         assertFalse(ExampleProject.editorsOf(UDWEditorTopComponent.class, subnav).get(0) instanceof UDWNavEditorTopComponent);
+    }
+
+    @Test
+    public void aMalformedPageFileFailsTheOpenWithItsParseError() throws Exception {
+        UdwPageDataObject home = (UdwPageDataObject) example.page("home");
+        Files.write(new File(example.folder, "home.cmp").toPath(), "<Page width=\"800\"".getBytes(StandardCharsets.UTF_8));
+
+        try {
+            SwingUtilities.invokeAndWait(() -> Lookup.getDefault().lookup(UDWEditorService.class).openNewEditor(home));
+            fail("a malformed page opened");
+        } catch (InvocationTargetException ex) {
+            assertTrue(String.valueOf(ex.getCause()), ex.getCause().getCause() instanceof JDOMException);
+        }
     }
 
     /** Takes the page's default action in the project view, as a double click does. */

@@ -1,5 +1,6 @@
 package com.zenridor.editor.widget.action;
 
+import com.zenridor.common.LWEI18N;
 import com.zenridor.editor.BasicScene;
 import com.zenridor.editor.component.Component;
 import com.zenridor.editor.component.ComponentNode;
@@ -19,7 +20,7 @@ import org.openide.util.actions.NodeAction;
 public class UngroupAction extends NodeAction {
 
     public String getName() {
-        return "Group";
+        return LWEI18N.getInstance().getProperty("i18n.Action.UngroupAction", "Ungroup");
     }
 
     public HelpCtx getHelpCtx() {

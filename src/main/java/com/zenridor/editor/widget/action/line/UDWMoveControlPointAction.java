@@ -68,6 +68,7 @@ public class UDWMoveControlPointAction extends WidgetAction.LockedAdapter {
         isMoveLine = false;
         selectWidget = null;
         originalLocation = null;
+        lastLocation = null;
 
         if( widget instanceof LineWidget) {
             LineWidget drawWidget = (LineWidget)widget;
@@ -185,7 +186,7 @@ public class UDWMoveControlPointAction extends WidgetAction.LockedAdapter {
     public WidgetAction.State mouseDragged(Widget widget, WidgetAction.WidgetMouseEvent event) {
         Point newLocation = event.getPoint();
         
-        // lastLocation is set only by a press on a LineWidget; drags before any such press are
+        // lastLocation is set only by a left or middle press on a LineWidget; other drags are
         // ignored.
         if( null != newLocation && null != lastLocation && widget instanceof LineWidget ) {
             LineWidget drawWidget = (LineWidget)widget;

@@ -7,6 +7,7 @@ import com.zenridor.editor.component.LineComponent;
 import com.zenridor.editor.widget.action.OpenedPage;
 
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
@@ -52,5 +53,18 @@ public class UDWMoveControlPointActionTest {
             return null;
         });
         assertEquals(Arrays.asList(new Point(100, 300), new Point(200, 400), new Point(330, 320)), line.getPoints().getValue());
+    }
+
+    /** A right-button drag on a line, after a left click on it, leaves the line as it was. */
+    @Test
+    public void aRightButtonDragLeavesTheLineAsItWas() throws Exception {
+        LineComponent line = page.drawLine(new Point(100, 300), new Point(200, 400), new Point(300, 300));
+        page.click(new Point(150, 350), MouseEvent.BUTTON1);
+
+        page.mouse(MouseEvent.MOUSE_PRESSED, new Point(150, 350), MouseEvent.BUTTON3, 1, InputEvent.BUTTON3_DOWN_MASK);
+        page.mouse(MouseEvent.MOUSE_DRAGGED, new Point(170, 370), MouseEvent.NOBUTTON, 0, InputEvent.BUTTON3_DOWN_MASK);
+        page.mouse(MouseEvent.MOUSE_RELEASED, new Point(170, 370), MouseEvent.BUTTON3, 1, 0);
+
+        assertEquals(Arrays.asList(new Point(100, 300), new Point(200, 400), new Point(300, 300)), line.getPoints().getValue());
     }
 }
