@@ -93,7 +93,6 @@ public class PropertyEditorsTest {
         ActiveProject project = new ActiveProject(tmp.newFolder("project"), null);
         try {
             File img = new File(project.folder, "img");
-            img.mkdir();
             File picture = new File(tmp.getRoot(), "logo.png");
             ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", picture);
             ImageComponent image = new ImageComponent();
@@ -108,6 +107,12 @@ public class PropertyEditorsTest {
             ActionListener chooser = (ActionListener) panel.newInstance(editor, editor);
             FindComponents.find((Container) chooser, JFileChooser.class).get(0).setSelectedFile(picture);
 
+            // With no img folder to copy into, nothing is registered or applied.
+            chooser.actionPerformed(new ActionEvent(NotifyDescriptor.OK_OPTION, ActionEvent.ACTION_PERFORMED, "OK"));
+            assertSame(property.getValue(), editor.getValue());
+            assertTrue(ImagePropertiesUtil.getInstance().keySet().isEmpty());
+
+            img.mkdir();
             chooser.actionPerformed(new ActionEvent(NotifyDescriptor.CANCEL_OPTION, ActionEvent.ACTION_PERFORMED, "Cancel"));
             assertSame(property.getValue(), editor.getValue());
             assertEquals(0, img.list().length);
@@ -193,30 +198,5 @@ public class PropertyEditorsTest {
         List<JTextField> fields = FindComponents.find((Container) editor.getCustomEditor(), JTextField.class);
         assertEquals("30", fields.get(0).getText());
         assertEquals("40", fields.get(1).getText());
-    }
-
-    @Test
-    public void anImageThatCannotBeCopiedIsNeitherRegisteredNorApplied() throws Exception {
-        ActiveProject project = new ActiveProject(tmp.newFolder("project"), null);
-        try {
-            File picture = new File(tmp.getRoot(), "logo.png");
-            ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", picture);
-            ComponentProperty property = new ImageComponent().getProperty("PROPERTY_Image");
-            FilePropertyEdit editor = new FilePropertyEdit();
-            editor.attachEnv(PropertyEnv.create(property));
-            editor.setValue(property.getValue());
-            Constructor<?> panel = Class.forName(FilePropertyEdit.class.getName() + "$CustomizedFileChooser")
-                    .getDeclaredConstructor(FilePropertyEdit.class, FilePropertyEdit.class);
-            panel.setAccessible(true);
-            ActionListener chooser = (ActionListener) panel.newInstance(editor, editor);
-            FindComponents.find((Container) chooser, JFileChooser.class).get(0).setSelectedFile(picture);
-
-            // The project has no img folder to copy into.
-            chooser.actionPerformed(new ActionEvent(NotifyDescriptor.OK_OPTION, ActionEvent.ACTION_PERFORMED, "OK"));
-            assertSame(property.getValue(), editor.getValue());
-            assertTrue(ImagePropertiesUtil.getInstance().keySet().isEmpty());
-        } finally {
-            project.close();
-        }
     }
 }
