@@ -69,6 +69,9 @@ public class NavPageEditingTest {
 
         assertEquals("page2 page2.htm", page.executeAndWait("$('#" + item.getId() + " a').text() + ' ' + $('#"
                 + item.getId() + " a').attr('href')"));
+
+        PageProject.onEdt(() -> item.getLinkText().setValue("Kid's \"best\" a\\b"));
+        assertEquals("Kid's \"best\" a\\b", page.executeAndWait("$('#" + item.getId() + " a').text()"));
     }
 
     @Test

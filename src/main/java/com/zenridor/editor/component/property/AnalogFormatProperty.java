@@ -1,5 +1,6 @@
 package com.zenridor.editor.component.property;
 
+import com.zenridor.editor.browser.jsEngine.JsEngine;
 import com.zenridor.editor.component.AnalogComponent;
 import com.zenridor.editor.component.Component;
 import com.zenridor.editor.component.ComponentConstants;
@@ -142,7 +143,7 @@ public class AnalogFormatProperty {
         @Override
         public String getJSInterface(String wgtID, String newVal) {
             String template = "updateAnalogUnit(\"{0}\",\"{1}\")";
-            String js_api = MessageFormat.format(template, wgtID, newVal);
+            String js_api = MessageFormat.format(template, wgtID, JsEngine.escapeJs(newVal));
             return js_api;
         }
 

@@ -6,6 +6,7 @@ import com.zenridor.core.project.model.ConverterUtil;
 import com.zenridor.core.project.model.TPage;
 import com.zenridor.core.project.model.TProjectObj;
 import com.zenridor.editor.UDWEditorTopComponent;
+import com.zenridor.editor.browser.jsEngine.JsEngine;
 import com.zenridor.editor.component.Component;
 import com.zenridor.editor.component.ComponentConstants;
 import com.zenridor.editor.component.NavItemComponent;
@@ -86,12 +87,12 @@ public class NavItemProperty {
             boolean isSelectHomePage = Boolean.TRUE.equals(this.getValue("isHomePage"));
             if(isSelectHomePage) {
                 link = "Home Page";
-                return MessageFormat.format("updateNavItemLink(\"{0}\",\"{1}\",\"{2}\")", wgtID, link, newTitle);
+                return MessageFormat.format("updateNavItemLink(\"{0}\",\"{1}\",\"{2}\")", wgtID, link, JsEngine.escapeJs(newTitle));
             }
 
             link = getLinkByPageTitle(newTitle);
             String template = "updateNavItemLink(\"{0}\",\"{1}\",\"{2}\")";
-            String js_api = MessageFormat.format(template, wgtID, link, newTitle);
+            String js_api = MessageFormat.format(template, wgtID, JsEngine.escapeJs(link), JsEngine.escapeJs(newTitle));
             return js_api;
         }
 
@@ -144,7 +145,8 @@ public class NavItemProperty {
         public String getJSInterface(String wgtID, String newVal) {
             String template = "updateNavItmeText(\"{0}\",\"{1}\")";
 
-            String js_api = MessageFormat.format(template, wgtID, newVal);
+            // Quotes and backslashes go as character references, which the page reads as html.
+            String js_api = MessageFormat.format(template, wgtID, filterJsStrInput(newVal));
             // Newlines and <br/> are stripped from the whole formatted call, so the script
             // argument is single-line.
             js_api = js_api.replace("\n", "");

@@ -71,6 +71,8 @@ public class StringPropertiesTest {
         AnalogTextComponent analog = new AnalogTextComponent();
         assertEquals("updateAnalogTextOffset(\"" + analog.getId() + "\",\"12345\")",
                 analog.getProperty("PROPERTY_OFFSET").getJSInterface(analog.getId(), 12345));
+        assertEquals("updateAnalogUnit(\"" + analog.getId() + "\",\"in\\\"\")",
+                analog.getProperty("PROPERTY_UNIT").getJSInterface(analog.getId(), "in\""));
         LineComponent line = new LineComponent();
         line.setCenterPoint(new Point(1100, 1020));
         assertEquals("rotateLine(\"" + line.getId() + "\",\"90\",\"1092\",\"1012\")",
