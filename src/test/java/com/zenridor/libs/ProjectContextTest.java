@@ -3,6 +3,7 @@ package com.zenridor.libs;
 import com.zenridor.core.project.UDWProject;
 import com.zenridor.editor.PageProject;
 import com.zenridor.editor.UDWEditorTopComponent;
+import com.zenridor.editor.component.property.editor.LinkPagePropertyEdit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -13,6 +14,7 @@ import org.openide.util.Utilities;
 import org.openide.windows.TopComponent;
 
 import static com.zenridor.editor.PageProject.onEdt;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -76,6 +78,27 @@ public class ProjectContextTest {
         onEdt(() -> palette.close());
 
         assertEquals(tmp.getRoot().getName(), ((UDWProject) seen[0]).getProjectDirectory().getName());
+    }
+
+    /**
+     * Opening another page from the Projects window repaints the sheet of the page's nav item while
+     * that window, whose file nodes hold no project, is active: its link list keeps the pages.
+     */
+    @Test
+    public void theLinkListKeepsThePagesWhileAWindowWithoutTheProjectIsActive() throws Exception {
+        project = new PageProject(tmp.getRoot(), "home", "page2");
+        UDWEditorTopComponent editor = project.open("home");
+        TopComponent projects = new TopComponent();
+        Object[] seen = new Object[1];
+        onEdt(() -> {
+            editor.requestActive();
+            projects.open();
+            projects.requestActive();
+            seen[0] = new LinkPagePropertyEdit().getTags();
+        });
+        onEdt(() -> projects.close());
+
+        assertArrayEquals(new String[]{"home", "page2"}, (String[]) seen[0]);
     }
 
     /** Stands for the platform's Palette window, which activates no nodes of its own either. */

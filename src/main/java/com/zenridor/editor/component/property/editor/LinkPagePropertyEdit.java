@@ -1,6 +1,7 @@
 package com.zenridor.editor.component.property.editor;
 
 import com.zenridor.core.project.UDWProject;
+import com.zenridor.libs.UdwUtils;
 
 import java.beans.PropertyEditorSupport;
 import java.util.List;
@@ -63,8 +64,13 @@ public class LinkPagePropertyEdit extends PropertyEditorSupport implements ExPro
 
     @Override
     public String[] getTags() {
-        // Pages come from the project in the global action context, in project order.
+        // Pages come from the project in the global action context, in project order, or from the
+        // current editor's while a window whose nodes hold no project, such as the Projects window,
+        // is active.
         UDWProject project = (UDWProject)Utilities.actionsGlobalContext().lookup(UDWProject.class);
+        if (project == null) {
+            project = UdwUtils.getCurrentEditor().getLookup().lookup(UDWProject.class);
+        }
         List<String> result = project.getPages();
         String[] pages = new String[result.size()];
         for(int i=0;i<result.size();i++){
