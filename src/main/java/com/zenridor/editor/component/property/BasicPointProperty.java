@@ -45,9 +45,9 @@ public class BasicPointProperty extends ComponentProperty<Point> {
 	}
 	
 	public  Integer getX(){
-		return ((Point)propertyValue).x;
+		return propertyValue.x;
 	}
     public  Integer getY(){
-    	return ((Point)propertyValue).y;
+    	return propertyValue.y;
 	}
 }

@@ -164,8 +164,8 @@ public class BorderProperty {
 						this.propertyValue = oldVal;
 						return;
 					}
-					int width = ((Dimension) component.getSize().getValue()).width;
-					int height = ((Dimension) component.getSize().getValue()).height;
+					int width = component.getSize().getValue().width;
+					int height = component.getSize().getValue().height;
 					// The width is capped at half of (smaller side minus 16), minus 1. For
 					// example, a 100x60 shape gives (60-16)/2-1 = 21. Sides under 18 make the cap
 					// negative.

@@ -48,7 +48,7 @@ public class BoundsProperty {
         public void setValue(Point newVal) {
             // Clamping builds a new Point instead of changing the caller's. For example, (-5, 12)
             // is stored as (0, 12) and the argument stays (-5, 12).
-            Point oldVal = (Point) propertyValue;
+            Point oldVal = propertyValue;
             if (newVal.x < 0) {
                 newVal = new Point(0, newVal.y);
             }
@@ -90,7 +90,7 @@ public class BoundsProperty {
          */
         public void refreshLocationProperty() {
 
-            Point oldVal = (Point) propertyValue;
+            Point oldVal = propertyValue;
             // Old and new values are the same object. fire() calls listeners directly without an
             // equality check, so they still receive the event.
             this.fire(propertyName, oldVal, oldVal);
@@ -156,7 +156,7 @@ public class BoundsProperty {
 
             // Same notification rules as Location: one suppressed fire per setIsExecuteJs(false),
             // and no event on the first assignment.
-            Dimension oldVal = (Dimension) propertyValue;
+            Dimension oldVal = propertyValue;
             propertyValue = newVal;
             if (true == isExecuteJs) {
                 if (null != oldVal) {

@@ -105,7 +105,7 @@ public class NavItemProperty {
             } catch (IOException ex) {
                 Exceptions.printStackTrace(ex);
             }
-            TProjectObj projectObj = (TProjectObj) ConverterUtil.converyToJavaBean(content, TProjectObj.class);
+            TProjectObj projectObj = ConverterUtil.converyToJavaBean(content, TProjectObj.class);
             return projectObj;
         }
 

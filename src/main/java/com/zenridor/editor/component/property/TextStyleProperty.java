@@ -109,7 +109,7 @@ public class TextStyleProperty
         @Override
         public Font getValue()
         {
-            return (Font) propertyValue;
+            return propertyValue;
         }
 
         @Override
@@ -121,7 +121,7 @@ public class TextStyleProperty
             String js_api = MessageFormat.format(template,
                     new Object[]
                     {
-                        wgtID, ((Font) newVal).getFamily(), ((Font) newVal).getStyle(), ((Font) newVal).getSize()
+                        wgtID, newVal.getFamily(), newVal.getStyle(), newVal.getSize()
                     });
             return js_api;
         }

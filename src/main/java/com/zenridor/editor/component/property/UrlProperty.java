@@ -45,7 +45,7 @@ public class UrlProperty extends BasicStringProperty
     @Override
     public String getValue()
     {
-        return (String) propertyValue;
+        return propertyValue;
     }
 
     @Override
