@@ -147,7 +147,7 @@ public class LogoBindingProperty {
                 getBlockType().disableEditAsText();
                 getBlockNumber().disableEditAsText();
                 getVariableLength().disableEditAsText();
-                getAcccessMode().enablePropertySheet();
+                getAccessMode().enablePropertySheet();
 
                 if (component instanceof DigitalComponent) {
                     ((LogoComponent) component).getBlockType().setValue(Logo8.BLOCKTYPE_DIGITAL_INPUT);
@@ -175,7 +175,7 @@ public class LogoBindingProperty {
                     // values.
                     getBlockType().setValue(variable.getBlockType().getValue());
                     getBlockNumber().setValue(variable.getBlockNum().getValue());
-                    getAcccessMode().setValue(variable.getType().getValue());
+                    getAccessMode().setValue(variable.getType().getValue());
                     // Length is set last because setting block number or access mode resets it to
                     // 1.
                     getVariableLength().setValue(Integer.valueOf(variable.getLength().getValue()));
@@ -184,7 +184,7 @@ public class LogoBindingProperty {
                 // whatever values they already hold.
                 getBlockType().disablePropertySheet();
                 getBlockNumber().disablePropertySheet();
-                getAcccessMode().disablePropertySheet();
+                getAccessMode().disablePropertySheet();
                 getVariableLength().disablePropertySheet();
             }
         }
@@ -233,7 +233,7 @@ public class LogoBindingProperty {
             return (VariableLength) ((LogoComponent) component).getLength();
         }
 
-        private AccessMode getAcccessMode() {
+        private AccessMode getAccessMode() {
             return (AccessMode) ((LogoComponent) component).getAccessMode();
         }
 
