@@ -244,8 +244,8 @@ public class AnimationProperty {
 				if(val < scale ) {
 					// A scale larger than the new maximum becomes a tenth of it, rounded up. For
 					// example, max 5 with scale 10 gives ceil(0.5) = 1.
-					double newScal = 1 * val / 10.0;
-					scale = (long) Math.ceil(newScal);
+					double newScale = 1 * val / 10.0;
+					scale = (long) Math.ceil(newScale);
 					scale = (scale == 0) ? 1:scale;
 				}
 				
@@ -363,7 +363,7 @@ public class AnimationProperty {
 		}
 		
 		//update scale value
-		private Long updateValue(Long val,boolean isEcecuteJS) {
+		private Long updateValue(Long val,boolean isExecuteJs) {
 			// Scales below 1 are rejected, and null is returned with nothing stored. val must not
 			// be null.
 			if(val < 1L ) return null;
@@ -389,7 +389,7 @@ public class AnimationProperty {
 			propertyValue = val;
 			
 			// setValueWithOutJs stores the value without firing, so no script is produced.
-			if(isEcecuteJS && (oldVal != null) && !oldVal.equals(val)) { 
+			if(isExecuteJs && (oldVal != null) && !oldVal.equals(val)) { 
 				fire(propertyName, oldVal, val);
 			}
 			
