@@ -248,23 +248,23 @@ public class AnalogFormatProperty {
         public String getJSInterface(String wgtID, String newVal) {
             // Codes "0" to "3" map to unit labels. Any other value, including null or "", falls
             // back to "Hours(h)", so the raw code never reaches the script.
-            String timeUint = "Hours(h)";
+            String timeUnit = "Hours(h)";
             if ("0".equals(newVal)) {
                 // 小时
-                timeUint = "Hours(h)";
+                timeUnit = "Hours(h)";
             } else if ("1".equals(newVal)) {
                 // 分钟
-                timeUint = "Minutes(m)";
+                timeUnit = "Minutes(m)";
             } else if ("2".equals(newVal)) {
                 // 秒
-                timeUint = "Seconds(s)";
+                timeUnit = "Seconds(s)";
             } else if ("3".equals(newVal)) {
                 // 毫秒
-                timeUint = "10Milliseconds(ms)";
+                timeUnit = "10Milliseconds(ms)";
             }
 
-            if (timeUint != null) {
-                newVal = timeUint;
+            if (timeUnit != null) {
+                newVal = timeUnit;
             }
 
             String template = "updateTimeFormat(\"{0}\",\"{1}\")";
