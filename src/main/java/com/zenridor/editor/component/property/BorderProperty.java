@@ -105,9 +105,9 @@ public class BorderProperty {
 		public Style(Component comp) {
 			super("PROPERTY_BorderStyle", comp, ComponentConstants.STYLE_SET,
 					true);
-			String time = LWEI18N.getInstance().getProperty(
+			String solid = LWEI18N.getInstance().getProperty(
 					"i18n.Tags.Solid", "solid");
-			this.setValue(time);
+			this.setValue(solid);
 			this.disableEditAsText();
 		}
 		
