@@ -35,11 +35,11 @@ public class ImageObj {
         this.defaultPath = defaultPath;
     }
     
-    public ImageObj(String copyPath, String realPath, String defaultPath, String path) {
+    public ImageObj(String copyPath, String realPath, String defaultPath, String treePath) {
         this.copyPath = new File(copyPath);
         this.realPath = realPath;
         this.defaultPath = defaultPath;
-        this.treePath = path;
+        this.treePath = treePath;
     }
 
     public String getRealPath() {
