@@ -65,7 +65,7 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
                              String group_key,
                              boolean enabled,
                              T defaultValue,
-                             boolean visble) {
+                             boolean visible) {
         this.setId(id);
         // propertyName must be set before initialPropertyItem runs, because overrides pass it to
         // setName.
@@ -75,7 +75,7 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
         valueClassType = valueclass;
         this.enabled = enabled;
         propertyDefaultValue = defaultValue;
-        visible = visble;
+        this.visible = visible;
         // This runs inside the constructor, before subclass field initializers. Overrides must not
         // depend on subclass fields.
         initialPropertyItem(valueclass);
@@ -94,8 +94,8 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
                              Component comp,
                              Class valueclass,
                              String group_key,
-                             boolean enabled, boolean visble) {
-        this(id, comp, valueclass, group_key, enabled, null, visble);
+                             boolean enabled, boolean visible) {
+        this(id, comp, valueclass, group_key, enabled, null, visible);
     }
 
     public void setDefaultValue(T defaultValue) {
@@ -196,14 +196,14 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
         return result;
     }
 
-    public void addListener(PropertyChangeListener oldListener) {
-        PropertyChangeListener wrapper = WeakListeners.propertyChange(oldListener, this);
-        wrappers.put(oldListener, wrapper);
+    public void addListener(PropertyChangeListener listener) {
+        PropertyChangeListener wrapper = WeakListeners.propertyChange(listener, this);
+        wrappers.put(listener, wrapper);
         listeners.add(wrapper);
     }
 
-    public void removeListener(PropertyChangeListener oldListener) {
-        listeners.remove(wrappers.remove(oldListener));
+    public void removeListener(PropertyChangeListener listener) {
+        listeners.remove(wrappers.remove(listener));
     }
 
     protected void fire(String propertyName, Object oldValue, Object newValue) {
