@@ -64,7 +64,7 @@ public class AnalogSliderComponent extends AnalogComponent {
         if (null == htmlStr.getValue().get("html") || htmlStr.getValue().get("html").equals("null")) {
             // This leaves 20 pixels for the rest of the slider. The default 40x100 size gives a
             // spinner height of 80.
-            int spinnerHeight = ((Dimension) this.getSize().getValue()).height - 20;
+            int spinnerHeight = this.getSize().getValue().height - 20;
             // Template placeholders: {0} is the maximum, {1} the minimum and {2} the spinner
             // height.
             Object[] replaceArgs = {maxVal.getValue().toString(), minVal.getValue().toString(), spinnerHeight};
@@ -86,8 +86,8 @@ public class AnalogSliderComponent extends AnalogComponent {
         if (null == getBlockType() || null == getBlockFormat() || null == getMaxVal() || null == getMinVal()) {
             return;
         }
-        long maxValue = Logo8.getAnalogBlockMaximumValueByTypeAndFormat((String) getBlockType().getValue(), getBlockFormat().getValue());
-        long minValue = Logo8.getAnalogBlockMinimumValueByTypeAndFormat((String) getBlockType().getValue(), getBlockFormat().getValue());
+        long maxValue = Logo8.getAnalogBlockMaximumValueByTypeAndFormat(getBlockType().getValue(), getBlockFormat().getValue());
+        long minValue = Logo8.getAnalogBlockMinimumValueByTypeAndFormat(getBlockType().getValue(), getBlockFormat().getValue());
         getMaxVal().setMaximumMinimum(maxValue, minValue);
         getMinVal().setMaximumMinimum(maxValue, minValue);
         // Only a value outside the new bounds is changed. A value inside the range keeps its

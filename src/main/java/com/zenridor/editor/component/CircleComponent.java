@@ -53,7 +53,7 @@ public class CircleComponent extends BasicToolComponent  {
             // {0} is htmlTemplate, and {1} and {2} are the width and height less
             // SWING_HTML_OFFSET. A 100x100 circle gives 82 and 82, and the 30x30 minimum gives 12
             // and 12.
-            Object[] replaceArgs = {htmlTemplate, ((Dimension)this.getSize().getValue()).width-SWING_HTML_OFFSET, ((Dimension)this.getSize().getValue()).height-SWING_HTML_OFFSET};
+            Object[] replaceArgs = {htmlTemplate, this.getSize().getValue().width-SWING_HTML_OFFSET, this.getSize().getValue().height-SWING_HTML_OFFSET};
             htmlStr.setValue(parseTemplate(replaceArgs));
         }
         return htmlStr.getValue();

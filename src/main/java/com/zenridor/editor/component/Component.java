@@ -245,7 +245,7 @@ public abstract class Component implements ComponentAPI {
     
     @Override
     public BasicProperty.ZIndex getZIndex() {
-        return (BasicProperty.ZIndex)this.zIndex;
+        return this.zIndex;
     }
     
     //Looks up a property by id, ignoring case

@@ -72,7 +72,7 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
     protected static final String FILEPATH = "img/";
     /** 粘贴组件(ENG:paste type of component) */
     private PasteAction pasteAction =
-            (PasteAction) SystemAction.findObject(
+            SystemAction.findObject(
             PasteAction.class, true);
 
     private static String CUSTOMED = "suppressCustomEditor";

@@ -50,7 +50,7 @@ public class ContainerComponent extends Component implements ComponentAPI {
             }
         }
 
-        return (HashMap<String, String>) htmlStr.getValue();
+        return htmlStr.getValue();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class NavItemComponent extends Component implements IInplaceEditorCompone
     @Override
     public HashMap<String, String> getHtmlStr() {
         // Only the string "null" is checked to mean the HTML has not been built yet.
-        if (((String) htmlStr.getValue().get("html")).equals("null")) {
+        if (htmlStr.getValue().get("html").equals("null")) {
             htmlStr.setValue(parseTemplate());
         }
         return htmlStr.getValue();

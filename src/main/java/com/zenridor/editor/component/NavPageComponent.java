@@ -51,7 +51,7 @@ public class NavPageComponent extends PageComponent {
 
     @Override
     public HashMap<String, String> getHtmlStr() {
-        if (((String) htmlStr.getValue().get("html")).equals("null")) {
+        if (htmlStr.getValue().get("html").equals("null")) {
             htmlStr.setValue(parseTemplate());
         }
         return htmlStr.getValue();

@@ -33,7 +33,7 @@ public class PageComponent extends Component {
     
     @Override
     public HashMap<String, String> getHtmlStr() {
-        if(((String)htmlStr.getValue().get("html")).equals("null")){
+        if(htmlStr.getValue().get("html").equals("null")){
             htmlStr.setValue(parseTemplate());
         }
         return htmlStr.getValue();
