@@ -64,7 +64,7 @@ public class CustomizedComponent extends DigitalComponent implements IInplaceEdi
         if (null == htmlStr.getValue().get("html") || htmlStr.getValue().get("html").equals("null")) {
             // Template arguments are the template, then width and height each reduced by 18. The
             // default 100x100 gives 82 and 82.
-            Object[] replaceArgs = {this.htmlTemplate, this.getSize().getValue().width - 18, this.getSize().getValue().height - 18};
+            Object[] replaceArgs = {this.htmlTemplate, this.getSize().getValue().width - SWING_HTML_OFFSET, this.getSize().getValue().height - SWING_HTML_OFFSET};
             htmlStr.setValue(parseTemplate(replaceArgs));
         }
         return htmlStr.getValue();

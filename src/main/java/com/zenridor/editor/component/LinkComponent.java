@@ -50,7 +50,7 @@ public class LinkComponent extends Component implements IInplaceEditorComponent{
         // built yet.
         if(null == htmlStr.getValue().get("html") || htmlStr.getValue().get("html").equals("null")){
             // The only argument is the height minus 18. The default height of 50 gives 32.
-            Object[] replaceArgs = {this.getSize().getValue().height - 18};
+            Object[] replaceArgs = {this.getSize().getValue().height - SWING_HTML_OFFSET};
             htmlStr.setValue(parseTemplate(replaceArgs));
         }
         return htmlStr.getValue();

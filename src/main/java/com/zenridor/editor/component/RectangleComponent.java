@@ -54,7 +54,7 @@ public class RectangleComponent extends BasicToolComponent {
 		// "null"; otherwise the stored value is returned unchanged.
 		if (null == htmlStr.getValue().get("html") || htmlStr.getValue().get("html").equals("null")) {
 			// The template gets width and height minus 18; the default 100x50 gives 82 and 32.
-			Object[] replaceArgs = {htmlTemplate, this.getSize().getValue().width - 18, this.getSize().getValue().height - 18};
+			Object[] replaceArgs = {htmlTemplate, this.getSize().getValue().width - SWING_HTML_OFFSET, this.getSize().getValue().height - SWING_HTML_OFFSET};
 			htmlStr.setValue(parseTemplate(replaceArgs));
 		}
 		return htmlStr.getValue();

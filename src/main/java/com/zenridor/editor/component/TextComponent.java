@@ -50,7 +50,7 @@ public class TextComponent extends Component implements IInplaceEditorComponent{
 		// "null"; otherwise the stored value is reused.
 		if (null == htmlStr.getValue().get("html") || htmlStr.getValue().get("html").equals("null")) {
 			// Only the height minus 18 goes to the template; the default height 57 gives 39.
-			Object[] replaceArgs = {this.getSize().getValue().height - 18};
+			Object[] replaceArgs = {this.getSize().getValue().height - SWING_HTML_OFFSET};
 			htmlStr.setValue(parseTemplate(replaceArgs));
 		}
 		return htmlStr.getValue();
