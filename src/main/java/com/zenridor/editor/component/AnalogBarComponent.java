@@ -108,8 +108,7 @@ public class AnalogBarComponent extends AnalogComponent {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new AnalogBarComponent();
-        return newInstance;
+        return new AnalogBarComponent();
     }
 
     @Override

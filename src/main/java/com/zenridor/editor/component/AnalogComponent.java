@@ -35,8 +35,7 @@ public class AnalogComponent extends LogoComponent {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new AnalogComponent("");
-        return newInstance;
+        return new AnalogComponent("");
     }
 
     @Override

@@ -67,8 +67,7 @@ public class AnalogDateTimeComponent extends Component {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new AnalogDateTimeComponent();
-        return newInstance;
+        return new AnalogDateTimeComponent();
     }
 
     @Override

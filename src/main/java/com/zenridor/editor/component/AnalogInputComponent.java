@@ -62,7 +62,6 @@ public class AnalogInputComponent extends AnalogComponent {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new AnalogInputComponent();
-        return newInstance;
+        return new AnalogInputComponent();
     }
 }

@@ -75,8 +75,7 @@ public class AnalogSliderComponent extends AnalogComponent {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new AnalogSliderComponent();
-        return newInstance;
+        return new AnalogSliderComponent();
     }
 
     @Override

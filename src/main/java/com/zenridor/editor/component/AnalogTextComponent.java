@@ -78,8 +78,7 @@ public class AnalogTextComponent extends AnalogComponent {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new AnalogTextComponent();
-        return newInstance;
+        return new AnalogTextComponent();
     }
     
 }

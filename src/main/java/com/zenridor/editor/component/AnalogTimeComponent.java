@@ -60,8 +60,7 @@ public class AnalogTimeComponent extends AnalogComponent {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new AnalogTimeComponent();
-        return newInstance;
+        return new AnalogTimeComponent();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class AnalogValueComponent extends AnalogComponent {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new AnalogValueComponent();
-        return newInstance;
+        return new AnalogValueComponent();
     }
 
     @Override

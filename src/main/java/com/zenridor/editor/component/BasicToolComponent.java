@@ -20,8 +20,7 @@ public class BasicToolComponent extends Component {
     @Override
     public Component createNewInstance() {
         // Copies get an empty name, not "BasicToolComponent".
-        Component newInstance = new BasicToolComponent("");
-        return newInstance;
+        return new BasicToolComponent("");
     }
 
     @Override

@@ -61,8 +61,7 @@ public class CircleComponent extends BasicToolComponent  {
 
     @Override
     public  Component createNewInstance() {
-        Component newInstance = new CircleComponent();
-        return newInstance;
+        return new CircleComponent();
     }
     
     /**

@@ -189,8 +189,7 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
 
     /** @return the name associated with key from the Bundle */
     protected final String getCompNodeName(String key) {
-        String name = BundleUtil.getString(key);
-        return name;
+        return BundleUtil.getString(key);
     }
 
     /**

@@ -29,8 +29,7 @@ public class ContainerComponent extends Component implements ComponentAPI {
     @Override
     public Component createNewInstance() {
         // This creates an empty container and does not copy the children.
-        ContainerComponent newInstance = new ContainerComponent("ContainerComp");
-        return newInstance;
+        return new ContainerComponent("ContainerComp");
     }
 
     @Override

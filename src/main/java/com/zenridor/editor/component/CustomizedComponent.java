@@ -72,8 +72,7 @@ public class CustomizedComponent extends DigitalComponent implements IInplaceEdi
     
     @Override
     public Component createNewInstance() {
-        Component newInstance = new CustomizedComponent();
-        return newInstance;
+        return new CustomizedComponent();
     }
     
     /**

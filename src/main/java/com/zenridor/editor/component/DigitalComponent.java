@@ -20,8 +20,7 @@ public class DigitalComponent extends LogoComponent {
     
     @Override
     public Component createNewInstance() {
-        Component newInstance = new DigitalComponent("");
-        return newInstance;
+        return new DigitalComponent("");
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ImageComponent extends Component {
     @Override
     public Component createNewInstance() {
         // Copies pass an empty name to the constructor, but nameProp is still set to "Image".
-        Component newInstance = new ImageComponent("");
-        return newInstance;
+        return new ImageComponent("");
     }
     
     @Override

@@ -78,8 +78,7 @@ public class LineComponent extends Component {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new LineComponent();
-        return newInstance;
+        return new LineComponent();
     }
     
     public LineProperty.Weight getWeight() {

@@ -59,8 +59,7 @@ public class LinkComponent extends Component implements IInplaceEditorComponent{
     @Override
     public Component createNewInstance() {
         // Copies pass an empty name to the constructor, but nameProp is still set to "Link".
-        Component newInstance = new LinkComponent("");
-        return newInstance;
+        return new LinkComponent("");
     }
     
     public TextStyleProperty.TextValue getInplaceTextProperty(){

@@ -58,8 +58,7 @@ public class NavItemComponent extends Component implements IInplaceEditorCompone
     
     @Override
     public Component createNewInstance() {
-        Component newInstance = new NavItemComponent();
-        return newInstance;
+        return new NavItemComponent();
     }
     
     public TextStyleProperty.FontStyle getFont(){

@@ -59,8 +59,7 @@ public class NavPageComponent extends PageComponent {
 
     @Override
     public Component createNewInstance() {
-        Component newInstance = new NavPageComponent();
-        return newInstance;
+        return new NavPageComponent();
     }
 
     public String getNavDisplayStyle() {

@@ -41,8 +41,7 @@ public class PageComponent extends Component {
     
     @Override
     public Component createNewInstance(){
-        Component newInstance = new PageComponent();
-        return newInstance;
+        return new PageComponent();
     }
 
     public ComponentProperty getImage() {

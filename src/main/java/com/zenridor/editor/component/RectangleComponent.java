@@ -62,8 +62,7 @@ public class RectangleComponent extends BasicToolComponent {
 	@Override
 	public Component createNewInstance() {
 		// The type passed up is empty, but the constructor still sets the name to "Rectangle".
-		Component newInstance = new RectangleComponent("");
-		return newInstance;
+		return new RectangleComponent("");
 	}
 
 	/**

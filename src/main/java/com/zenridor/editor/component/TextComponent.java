@@ -59,8 +59,7 @@ public class TextComponent extends Component implements IInplaceEditorComponent{
 	@Override
 	public Component createNewInstance() {
 		// The type passed up is empty, while the constructor still names the copy "Text".
-		Component newInstance = new TextComponent("");
-		return newInstance;
+		return new TextComponent("");
 	}
 
 	@Override

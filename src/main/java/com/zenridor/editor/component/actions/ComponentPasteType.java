@@ -254,8 +254,7 @@ public class ComponentPasteType extends PasteType {
 		}
 		Point originalLocation = getOriginalLocation(component);
 		// Location (50,60) with offset (120,-20) gives (170,40).
-		Point suggestedLocation = new Point(originalLocation.x + offset_x, originalLocation.y + offset_y);
-		return suggestedLocation;
+		return new Point(originalLocation.x + offset_x, originalLocation.y + offset_y);
 	}
 
 	private Point getOriginalLocation(Component component) {
