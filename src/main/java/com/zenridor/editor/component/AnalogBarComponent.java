@@ -41,8 +41,8 @@ public class AnalogBarComponent extends AnalogComponent {
      * 控件所需要的最大大小
      */
     private Dimension widgetMaxSize = new Dimension(1000, 1000);
-    private static int BAR_SIZE_OFFISET = 18;
-    private static int VAL_BAR_SIZE_OFFISET = 2;
+    private static int BAR_SIZE_OFFSET = 18;
+    private static int VAL_BAR_SIZE_OFFSET = 2;
     public static final int MAX_SCALE_COUNT=200;
 
     public AnalogBarComponent() {
@@ -85,9 +85,9 @@ public class AnalogBarComponent extends AnalogComponent {
 
             // Worked example for the default 80x200 size: the inner bar is 62x182, the value bar
             // is 62.0 wide and 180 high. At the 70x70 minimum the inner bar is 52x52.
-            int innerBarHeight = getSize().getValue().height - BAR_SIZE_OFFISET;
-            int innerBarWidth = getSize().getValue().width - BAR_SIZE_OFFISET;
-            int valBarHeight = innerBarHeight - VAL_BAR_SIZE_OFFISET;
+            int innerBarHeight = getSize().getValue().height - BAR_SIZE_OFFSET;
+            int innerBarWidth = getSize().getValue().width - BAR_SIZE_OFFSET;
+            int valBarHeight = innerBarHeight - VAL_BAR_SIZE_OFFSET;
             double valueBarWidth= innerBarWidth;
             // The order of these arguments must match the numbered placeholders in analogBar.html.
             Object[] replaceArgs = new Object[]{innerBarWidth, innerBarHeight, valueBarWidth, valBarHeight, maxVal.getValue().toString(), minVal.getValue().toString()};
