@@ -140,7 +140,7 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
         HashMap<String, PropertyGroupSet> groups = new HashMap<String, PropertyGroupSet>();
         // The HashMap has no order, so this list keeps the groups in the order their first
         // property appears.
-        List<PropertyGroupSet> groutList = new ArrayList<PropertyGroupSet>();
+        List<PropertyGroupSet> groupList = new ArrayList<PropertyGroupSet>();
 
         for (ComponentProperty prop : propList) {
             if (!prop.isVisible()) {
@@ -151,7 +151,7 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
             if (null == group) {
                 group = new PropertyGroupSet(prop.getPropertyGroup());
                 groups.put(prop.getPropertyGroup(), group);
-                groutList.add(group);
+                groupList.add(group);
 
             }
 
@@ -167,7 +167,7 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
 
         }
 
-        for (PropertyGroupSet gs : groutList) {
+        for (PropertyGroupSet gs : groupList) {
             Sheet.Set propGroup = gs.getPropertyGroup();
             sheet.put(propGroup);
         }
