@@ -146,9 +146,9 @@ public class LineComponent extends Component {
             StringBuilder pointStrs = new StringBuilder();
             Point point;
             String str;
-            int leng = ps.size();
+            int pointCount = ps.size();
             int x, y;
-            for (int i = 0; i < leng; i++) {
+            for (int i = 0; i < pointCount; i++) {
                point = ps.get(i);
                // Every point is shifted 8 left and 8 up. (20,30) becomes "12,22 ", and each pair
                // ends with a space.

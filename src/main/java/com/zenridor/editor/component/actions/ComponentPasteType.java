@@ -47,7 +47,7 @@ public class ComponentPasteType extends PasteType {
 	/**
 	 * Collects the pasted copies so they can be selected once the paste finishes.
 	 */
-	private final HashSet<Object> selectedMap = new HashSet<Object>();
+	private final HashSet<Object> selectedComps = new HashSet<Object>();
 
 	public ComponentPasteType(List<Component> comps) {
 		this.comps = comps;
@@ -62,7 +62,7 @@ public class ComponentPasteType extends PasteType {
 			@Override
 			public void run() {
 				// Must run before doPaste, because getNewLocation adds the offsets computed here.
-				initoffset(comps);
+				initOffset(comps);
 
 				try {
 					doPaste(comps);
@@ -72,10 +72,10 @@ public class ComponentPasteType extends PasteType {
 
 				Point mouseLocation = getMouseLocation();
 				// Recording the mouse spot makes the next paste at the same spot take the
-				// stepped-offset path in initoffset.
+				// stepped-offset path in initOffset.
 				lastMouseLocations.put(mouseLocation.x + "," + mouseLocation.y, mouseLocation);
 
-				getEditScene().setSelectedObjects(selectedMap);
+				getEditScene().setSelectedObjects(selectedComps);
 			}
 		});
 
@@ -103,11 +103,11 @@ public class ComponentPasteType extends PasteType {
 			// the line is moved by the same delta as its location.
 			ArrayList<Point> controlPoints = new ArrayList<Point>(lineComp.getPoints().getValue());
 			Point oldPosition = comp.getLocation().getValue();
-			int lengSize = controlPoints.size();
+			int pointCount = controlPoints.size();
 
 			int dx = newPosition.x - oldPosition.x;
 			int dy = newPosition.y - oldPosition.y;
-			for (int i = 0; i < lengSize; i++) {
+			for (int i = 0; i < pointCount; i++) {
 				Point controlPoint = new Point(controlPoints.get(i));
 				controlPoint.translate(dx, dy);
 				controlPoints.set(i, controlPoint);
@@ -129,7 +129,7 @@ public class ComponentPasteType extends PasteType {
 			}
 		}
 
-		selectedMap.add(comp);
+		selectedComps.add(comp);
 		UdwUtils.addUdwEdit(new AddUndoableEdit(comp, scene), scene);
 	}
 
@@ -169,11 +169,11 @@ public class ComponentPasteType extends PasteType {
 
 				ArrayList<Point> controlPoints = new ArrayList<Point>(lineComp.getPoints().getValue());
 				Point oldPosition = comp.getLocation().getValue();
-				int lengSize = controlPoints.size();
+				int pointCount = controlPoints.size();
 
 				int dx = newPosition.x - oldPosition.x;
 				int dy = newPosition.y - oldPosition.y;
-				for (int i = 0; i < lengSize; i++) {
+				for (int i = 0; i < pointCount; i++) {
 					Point controlPoint = new Point(controlPoints.get(i));
 					controlPoint.translate(dx, dy);
 					controlPoints.set(i, controlPoint);
@@ -196,7 +196,7 @@ public class ComponentPasteType extends PasteType {
 			// Every pasted component goes into one undo edit, so a single undo removes the whole
 			// paste.
 			undoComps.add(comp);
-			selectedMap.add(comp);
+			selectedComps.add(comp);
 		}
 
 		// The edit is recorded even when every component was skipped and the list is empty.
@@ -262,7 +262,7 @@ public class ComponentPasteType extends PasteType {
 	}
 
 	// calculate the offset values
-	private void initoffset(List<Component> comps) {
+	private void initOffset(List<Component> comps) {
 		// getEditScene
 		BasicScene scene = getEditScene();
 
