@@ -29,8 +29,7 @@ public class ContainerComponent extends Component implements ComponentAPI {
     @Override
     public Component createNewInstance() {
         // This creates an empty container and does not copy the children.
-        ContainerComponent newInstance = new ContainerComponent("ContainerComp");
-        return newInstance;
+        return new ContainerComponent("ContainerComp");
     }
 
     @Override
@@ -50,7 +49,7 @@ public class ContainerComponent extends Component implements ComponentAPI {
             }
         }
 
-        return (HashMap<String, String>) htmlStr.getValue();
+        return htmlStr.getValue();
     }
 
     @Override

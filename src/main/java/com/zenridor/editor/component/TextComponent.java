@@ -50,7 +50,7 @@ public class TextComponent extends Component implements IInplaceEditorComponent{
 		// "null"; otherwise the stored value is reused.
 		if (null == htmlStr.getValue().get("html") || htmlStr.getValue().get("html").equals("null")) {
 			// Only the height minus 18 goes to the template; the default height 57 gives 39.
-			Object[] replaceArgs = {this.getSize().getValue().height - 18};
+			Object[] replaceArgs = {this.getSize().getValue().height - SWING_HTML_OFFSET};
 			htmlStr.setValue(parseTemplate(replaceArgs));
 		}
 		return htmlStr.getValue();
@@ -59,8 +59,7 @@ public class TextComponent extends Component implements IInplaceEditorComponent{
 	@Override
 	public Component createNewInstance() {
 		// The type passed up is empty, while the constructor still names the copy "Text".
-		Component newInstance = new TextComponent("");
-		return newInstance;
+		return new TextComponent("");
 	}
 
 	@Override
