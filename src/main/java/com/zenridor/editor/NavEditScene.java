@@ -11,6 +11,7 @@ import com.zenridor.editor.component.PageComponent;
 import com.zenridor.editor.widget.LogoWidget;
 import com.zenridor.editor.widget.NavItemWidget;
 import com.zenridor.editor.widget.NavPageWidget;
+import com.zenridor.editor.widget.WidgetConstants;
 import com.zenridor.editor.widget.action.undo.AddUndoableEdit;
 import com.zenridor.libs.UdwUtils;
 
@@ -82,12 +83,12 @@ public class NavEditScene extends BasicScene {
                     return;
                 }
                 // Every item is forced into the single column, whatever x the drop point had.
-                point.x = 200;
+                point.x = WidgetConstants.NAV_ITEM_X;
                 // append below the last item: rows are 51 high, the first one starts at 107
-                point.y = (getMainLayer().getChildren().size()-1) * 51 + 107;
+                point.y = (getMainLayer().getChildren().size()-1) * WidgetConstants.NAV_ITEM_HEIGHT + WidgetConstants.NAV_ITEM_Y;
                 comp.getLocation().setValue(point);
                 // The position limit keeps x at the column and y inside the browser height.
-                Point maxPosition = new Point(200, logoBrowser.getHeight());
+                Point maxPosition = new Point(WidgetConstants.NAV_ITEM_X, logoBrowser.getHeight());
                 comp.setMaxPosition(maxPosition);
                 // The component is added before the undo edit is recorded, so the edit refers to a
                 // component that is already in the scene.
@@ -152,7 +153,7 @@ public class NavEditScene extends BasicScene {
                 // The new widget is skipped by identity. Its own location equals its row, so
                 // without this check it would move too.
                 if (wgt != widget && wgt.getLocation().y >= widget.getPreferredLocation().y) {
-                    Point p = new Point(wgt.getLocation().x, wgt.getLocation().y + 51);
+                    Point p = new Point(wgt.getLocation().x, wgt.getLocation().y + WidgetConstants.NAV_ITEM_HEIGHT);
                     wgt.setPreferredLocation(p);
                     findComponent(wgt).getLocation().setValue(p);
                     // Bounds are resolved at once, so the moved widgets show at their new place
@@ -171,7 +172,7 @@ public class NavEditScene extends BasicScene {
             LogoWidget w = (LogoWidget) wgt;
             if (w instanceof NavItemWidget) {
                 if (w.getPreferredLocation().getY() >= wdiget.getPreferredLocation().getY()) {
-                    Point p = new Point((int)w.getPreferredLocation().getX(), (int)w.getPreferredLocation().getY() - 51);
+                    Point p = new Point((int)w.getPreferredLocation().getX(), (int)w.getPreferredLocation().getY() - WidgetConstants.NAV_ITEM_HEIGHT);
                     w.setPreferredLocation(p);
                     // Both the widget and its component get the new location, so what is saved
                     // matches the view.
@@ -244,7 +245,7 @@ public class NavEditScene extends BasicScene {
     public void addWidgetInHtml(Component comp) {
         // Inverse of the row layout: y = 209 gives (209 - 107) / 51 = 2. Integer division drops
         // any remainder.
-        int htmlIndex = (comp.getLocation().getY()-107)/51;
+        int htmlIndex = (comp.getLocation().getY()-WidgetConstants.NAV_ITEM_Y)/WidgetConstants.NAV_ITEM_HEIGHT;
         insertNavItem(comp.getId(), htmlIndex, (String) comp.getHtmlStr().get("html"));
     }
 
@@ -254,7 +255,7 @@ public class NavEditScene extends BasicScene {
 
     public Point getInsertLocation() {
         // Same formula as a drop, so the insert point is the row after the last item.
-        return new Point(200, (getMainLayer().getChildren().size()-1) * 51 + 107);
+        return new Point(WidgetConstants.NAV_ITEM_X, (getMainLayer().getChildren().size()-1) * WidgetConstants.NAV_ITEM_HEIGHT + WidgetConstants.NAV_ITEM_Y);
     }
 
     @Override
@@ -283,13 +284,13 @@ public class NavEditScene extends BasicScene {
             if (wgt instanceof NavItemWidget) {
                 if (originalY < finalY) {
                     if (wgt != widget && wgt.getLocation().y <= finalY && wgt.getLocation().y > originalY) {
-                        Point p = new Point(wgt.getLocation().x, wgt.getLocation().y - 51);
+                        Point p = new Point(wgt.getLocation().x, wgt.getLocation().y - WidgetConstants.NAV_ITEM_HEIGHT);
                         wgt.setPreferredLocation(p);
                         findComponent(wgt).getLocation().setValue(p);
                     }
                 } else {
                     if (wgt != widget && wgt.getLocation().y < originalY && wgt.getLocation().y >= finalY) {
-                        Point p = new Point(wgt.getLocation().x, wgt.getLocation().y + 51);
+                        Point p = new Point(wgt.getLocation().x, wgt.getLocation().y + WidgetConstants.NAV_ITEM_HEIGHT);
                         wgt.setPreferredLocation(p);
                         findComponent(wgt).getLocation().setValue(p);
                     }
@@ -298,6 +299,6 @@ public class NavEditScene extends BasicScene {
 
         }
         // The html gets the target row index, (finalY - 107) / 51, and the direction of the move.
-        sortNavItems(comp.getId(), (finalY-107)/51, originalY < finalY);
+        sortNavItems(comp.getId(), (finalY-WidgetConstants.NAV_ITEM_Y)/WidgetConstants.NAV_ITEM_HEIGHT, originalY < finalY);
     }
 }
