@@ -165,13 +165,13 @@ public class NavEditScene extends BasicScene {
         }
     }
 
-    private void resortWidgetsAfterDel(Widget wdiget) {
+    private void resortWidgetsAfterDel(Widget widget) {
         List<Widget> list = getMainLayer().getChildren();
         for (Widget wgt : list) {
             // Every child of the main layer must be a LogoWidget, or this cast throws.
             LogoWidget w = (LogoWidget) wgt;
             if (w instanceof NavItemWidget) {
-                if (w.getPreferredLocation().getY() >= wdiget.getPreferredLocation().getY()) {
+                if (w.getPreferredLocation().getY() >= widget.getPreferredLocation().getY()) {
                     Point p = new Point((int)w.getPreferredLocation().getX(), (int)w.getPreferredLocation().getY() - WidgetConstants.NAV_ITEM_HEIGHT);
                     w.setPreferredLocation(p);
                     // Both the widget and its component get the new location, so what is saved
@@ -249,8 +249,8 @@ public class NavEditScene extends BasicScene {
         insertNavItem(comp.getId(), htmlIndex, (String) comp.getHtmlStr().get("html"));
     }
 
-    private void insertNavItem(String id, int posotion, String htmlStr) {
-        getJsEngine().insertNavItem(id, posotion, htmlStr);
+    private void insertNavItem(String id, int position, String htmlStr) {
+        getJsEngine().insertNavItem(id, position, htmlStr);
     }
 
     public Point getInsertLocation() {
