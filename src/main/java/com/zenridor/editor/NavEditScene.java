@@ -56,7 +56,7 @@ public class NavEditScene extends BasicScene {
     public void pasteHtmlFromCopiedDiv(Component comp) {
         // The copied div is inserted into the page html first. The z-index update then reads the
         // widget that already exists for the component.
-        getJsEngine().insertFromCopiedDiv((String) comp.getHtmlStr().get("html"), comp.getId());
+        getJsEngine().insertFromCopiedDiv(comp.getHtmlStr().get("html"), comp.getId());
         updateZIndex(comp, getZIndex(findWidget(comp)));
 
     }
@@ -246,7 +246,7 @@ public class NavEditScene extends BasicScene {
         // Inverse of the row layout: y = 209 gives (209 - 107) / 51 = 2. Integer division drops
         // any remainder.
         int htmlIndex = (comp.getLocation().getY()-WidgetConstants.NAV_ITEM_Y)/WidgetConstants.NAV_ITEM_HEIGHT;
-        insertNavItem(comp.getId(), htmlIndex, (String) comp.getHtmlStr().get("html"));
+        insertNavItem(comp.getId(), htmlIndex, comp.getHtmlStr().get("html"));
     }
 
     private void insertNavItem(String id, int position, String htmlStr) {

@@ -431,7 +431,7 @@ public class UDWEditorTopComponent extends UdwpTopComponent implements ExplorerM
     protected void readProperties(Properties p) {
 
         p.getProperty("version");
-        String path = (String) p.getProperty("path");
+        String path = p.getProperty("path");
 
         File f = new File(path);
         // If the recorded file is gone, init is never called and obj and viewPanel stay null.
@@ -456,12 +456,12 @@ public class UDWEditorTopComponent extends UdwpTopComponent implements ExplorerM
     protected void writeProperties(Properties p) {
         p.setProperty("version", "1.0");
         // Needs obj, so it only holds for a window that was initialized.
-        p.setProperty("path", (String) obj.getWorkingDir().getAbsolutePath() + File.separator + obj.getPrimaryFile().getName() + ".cmp");
+        p.setProperty("path", obj.getWorkingDir().getAbsolutePath() + File.separator + obj.getPrimaryFile().getName() + ".cmp");
     }
 
     @Override
     protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
-        Keymap km = (Keymap)Lookup.getDefault().lookup(Keymap.class);
+        Keymap km = Lookup.getDefault().lookup(Keymap.class);
 
         Action action = km != null ? km.getAction(ks) : null;
         // Before a paste keystroke is handled, the controller's paste action is updated. The key

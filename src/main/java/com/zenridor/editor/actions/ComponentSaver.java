@@ -7,7 +7,6 @@ import com.zenridor.editor.component.PageComponent;
 import com.zenridor.editor.component.property.ComponentProperty;
 import com.zenridor.libs.UdwUtils;
 
-import java.awt.Dimension;
 import java.util.List;
 
 import javafx.application.Platform;
@@ -111,8 +110,8 @@ public final class ComponentSaver {
 		saveComponentProperty(comp, document, nodeElement);
 		if (comp instanceof PageComponent) {
 			// The reader requires these width and height attributes on the root.
-			UdwUtils.setAttribute(document, pageNode, "width", ((Dimension) comp.getSize().getValue()).width + "");
-			UdwUtils.setAttribute(document, pageNode, "height", ((Dimension) comp.getSize().getValue()).height + "");
+			UdwUtils.setAttribute(document, pageNode, "width", comp.getSize().getValue().width + "");
+			UdwUtils.setAttribute(document, pageNode, "height", comp.getSize().getValue().height + "");
 		}
 		return nodeElement;
 	}

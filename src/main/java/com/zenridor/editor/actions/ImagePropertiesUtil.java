@@ -64,7 +64,7 @@ public class ImagePropertiesUtil {
     }
     
     private static String getProjectPath(){
-           UDWProject project = (UDWProject) Utilities.actionsGlobalContext().lookup(UDWProject.class);
+           UDWProject project = Utilities.actionsGlobalContext().lookup(UDWProject.class);
            return org.openide.filesystems.FileUtil.toFile(project.getProjectDirectory()).getPath();           
     }
     
