@@ -145,20 +145,20 @@ public class EditScene extends BasicScene{
      * width 800, x 700, width 200 gives x 600. The page component never moves, and there is no
      * lower bound.
      */
-    private void reLocationWidget(Widget widget, int PageWidth, int pageHeight) {
+    private void reLocationWidget(Widget widget, int pageWidth, int pageHeight) {
         Component comp = findComponent(widget);
         if (comp instanceof PageComponent) {
             return;
         } else if (comp instanceof LineComponent) {
            LineWidget lw = (LineWidget) widget;
-           int width = (lw.getBounds().getLocation().x + lw.getBounds().width) > PageWidth ? (PageWidth - lw.getBounds().width) : lw.getBounds().getLocation().x;
-           int height = (lw.getBounds().getLocation().y + lw.getBounds().height) > pageHeight ? (pageHeight - lw.getBounds().height) : lw.getBounds().getLocation().y;
-           lw.moveLine(widget.getBounds().getLocation(), new Point(width, height));
+           int x = (lw.getBounds().getLocation().x + lw.getBounds().width) > pageWidth ? (pageWidth - lw.getBounds().width) : lw.getBounds().getLocation().x;
+           int y = (lw.getBounds().getLocation().y + lw.getBounds().height) > pageHeight ? (pageHeight - lw.getBounds().height) : lw.getBounds().getLocation().y;
+           lw.moveLine(widget.getBounds().getLocation(), new Point(x, y));
         } else {
-            int width = (widget.getLocation().x + widget.getBounds().width) > PageWidth ? (PageWidth - widget.getBounds().width) : widget.getLocation().x;
-            int height = (widget.getLocation().y + widget.getBounds().height) > pageHeight ? (pageHeight - widget.getBounds().height) : widget.getLocation().y;
-            widget.setPreferredLocation(new Point(width, height));
-            comp.getLocation().setValue(new Point(width, height));
+            int x = (widget.getLocation().x + widget.getBounds().width) > pageWidth ? (pageWidth - widget.getBounds().width) : widget.getLocation().x;
+            int y = (widget.getLocation().y + widget.getBounds().height) > pageHeight ? (pageHeight - widget.getBounds().height) : widget.getLocation().y;
+            widget.setPreferredLocation(new Point(x, y));
+            comp.getLocation().setValue(new Point(x, y));
         }
 
     }
