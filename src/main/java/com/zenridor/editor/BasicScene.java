@@ -284,9 +284,9 @@ public abstract class BasicScene extends GraphScene<Component, String> implement
      * skipped, so the copy keeps its own id.
      */
     public Component getNewComponentFromTrans(Object o) {
-        Component orignal = (Component) o;
-        Component newComp = orignal.createNewInstance();
-        manualCopyProperties(newComp, orignal);
+        Component original = (Component) o;
+        Component newComp = original.createNewInstance();
+        manualCopyProperties(newComp, original);
         return newComp;
     }
 
@@ -306,10 +306,10 @@ public abstract class BasicScene extends GraphScene<Component, String> implement
 
     }
 
-    private void manualCopyProperties(Component newComp, Component orignalComp) {
-        List<ComponentProperty> orignalList = orignalComp.getPropertyList();
+    private void manualCopyProperties(Component newComp, Component originalComp) {
+        List<ComponentProperty> originalList = originalComp.getPropertyList();
         List<ComponentProperty> newList = newComp.getPropertyList();
-        for (ComponentProperty oldP : orignalList) {
+        for (ComponentProperty oldP : originalList) {
             if (oldP.getId().equals("PROPERTY_Component_Id")) {
                 continue;
             }
