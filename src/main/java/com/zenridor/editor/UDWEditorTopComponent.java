@@ -210,16 +210,16 @@ public class UDWEditorTopComponent extends UdwpTopComponent implements ExplorerM
    }
 
     protected int getPageWidthFromUdwData(UdwPageDataObject obj) {
-        String resolition = obj.getResolution().trim();
+        String resolution = obj.getResolution().trim();
         // Resolution has the form W*H, so "800*600" gives 800. Without '*', substring(0, -1)
         // throws. Only outer spaces are trimmed, so "800 * 600" fails to parse.
-        return Integer.parseInt(resolition.substring(0, resolition.indexOf("*")));
+        return Integer.parseInt(resolution.substring(0, resolution.indexOf("*")));
     }
 
     protected int getPageHeightFromUdwData(UdwPageDataObject obj) {
-        String resolition = obj.getResolution().trim();
+        String resolution = obj.getResolution().trim();
         // "800*600" gives 600. Without '*', the index becomes 0 and the whole string is parsed.
-        return Integer.parseInt(resolition.substring(resolition.indexOf("*") + 1, resolition.length()));
+        return Integer.parseInt(resolution.substring(resolution.indexOf("*") + 1, resolution.length()));
     }
 
     /**
