@@ -26,7 +26,7 @@ public class PaletteComponentNode extends AbstractNode{
     {
         super(Children.LEAF,Lookups.singleton(component));
         this.comp = component;
-        this.setDisplayName(getNameWithSameLengh(
+        this.setDisplayName(getNameWithSameLength(
                 LWEI18N.getInstance().getProperty("i18n.COMPONENT_"+ component.getName(), component.getName()),
                 nameLength));
     }
@@ -34,7 +34,7 @@ public class PaletteComponentNode extends AbstractNode{
      * Right-pads with spaces; names already nameLength or longer stay whole. Example: "Line" with
      * 14 becomes 4 letters plus 10 spaces.
      */
-    private   String getNameWithSameLengh(String name,int nameLength)
+    private   String getNameWithSameLength(String name,int nameLength)
     {
          StringBuffer newName = new StringBuffer(name);
          if(nameLength >  name.length())
