@@ -54,7 +54,7 @@ public class SceneKeyBoardListener extends WidgetAction.Adapter{
             }
         }
         // move widget by key board events: up, down, left, right
-        moveWidgetByKeyPresse(widget,event);
+        moveWidgetByKeyPress(widget,event);
         return super.keyPressed(widget, event);
     }
     
@@ -78,7 +78,7 @@ public class SceneKeyBoardListener extends WidgetAction.Adapter{
         scene.userSelectionSuggested(set, false);
     } 
     
-    private void moveWidgetByKeyPresse(Widget widget, WidgetAction.WidgetKeyEvent event){
+    private void moveWidgetByKeyPress(Widget widget, WidgetAction.WidgetKeyEvent event){
         Set components =  ((BasicScene)widget.getScene()).getSelectedObjects();
         if (components.size() < 1){
             return;
