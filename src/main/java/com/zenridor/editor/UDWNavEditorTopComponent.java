@@ -13,7 +13,6 @@ import com.zenridor.editor.palette.NavPaletteGroupFactory;
 import java.awt.BorderLayout;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -66,9 +65,8 @@ public class UDWNavEditorTopComponent extends UDWEditorTopComponent {
 		// With working dir "/w" and primary file "home", this gives "/w/home.cmp".
 		String filePath = rootPath + File.separator + pageName
 				+ ".cmp";
-		Map resultMap = new HashMap();
 		// Api from component reader
-		resultMap = ComponentReader.getComponentsFromXml(new File(filePath));
+		Map resultMap = ComponentReader.getComponentsFromXml(new File(filePath));
 
 		// This relies on ComponentReader placing a PageComponent at index 0. A null map or an
 		// empty componentList throws here.
