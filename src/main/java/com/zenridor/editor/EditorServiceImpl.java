@@ -17,16 +17,13 @@ public class EditorServiceImpl extends UDWEditorService<UdwPageDataObject>{
         final Mode editorMode = WindowManager.getDefault().findMode("editor");
         for (TopComponent tc : WindowManager.getDefault().getOpenedTopComponents(editorMode)) {
             if (tc.getName() != null && tc.getName().equals(udw.getName())) {
-                CloneableTopComponent ctc = (CloneableTopComponent)tc;
-                return ctc;
+                return (CloneableTopComponent)tc;
             }
         }
         if (udw.getPrimaryFile().getNameExt().equals("nav.cmp")) {
-            UDWNavEditorTopComponent tc = new UDWNavEditorTopComponent(udw);
-            return tc;
+            return new UDWNavEditorTopComponent(udw);
         }
-        UDWEditorTopComponent tc = new UDWEditorTopComponent(udw);
-        return tc;
+        return new UDWEditorTopComponent(udw);
     }
 
 }

@@ -55,7 +55,6 @@ public class PaletteComponentFactory extends ChildFactory<String>{
     }
 
     protected String getString(String key){
-        String name = BundleUtil.getString(key);
-        return name;
+        return BundleUtil.getString(key);
     }
 }

@@ -52,8 +52,7 @@ public class PaletteComponentNode extends AbstractNode{
     public Image getIcon(int type){        
         Icon icon= LWEImageUtils.getCompanyScaleIcon(comp.getIconFileName(), "png", "Unknown.png");
         // Requires the returned icon to be an ImageIcon for this cast to succeed.
-        Image image =  ((ImageIcon)icon).getImage();
-        return image;
+        return ((ImageIcon)icon).getImage();
     }
 
 }
