@@ -72,7 +72,7 @@ public abstract class BasicScene extends GraphScene<Component, String> implement
 
     public abstract void addWidgetInHtml(Component comp);
 
-    public abstract void udpateViewSize(int width, int height);
+    public abstract void updateViewSize(int width, int height);
 
     public abstract void saveToPage();
 

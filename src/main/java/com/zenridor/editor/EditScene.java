@@ -125,7 +125,7 @@ public class EditScene extends BasicScene{
 
 
     @Override
-    public void udpateViewSize(int width, int height) {
+    public void updateViewSize(int width, int height) {
         // Fixes the main layer to exactly width by height.
         mainLayer.setPreferredBounds(new Rectangle(0, 0, width, height));
         mainLayer.setMaximumSize(new Dimension(width, height));

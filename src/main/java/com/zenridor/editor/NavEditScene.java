@@ -184,7 +184,7 @@ public class NavEditScene extends BasicScene {
     }
 
     @Override
-    public void udpateViewSize(int width, int height) {
+    public void updateViewSize(int width, int height) {
         // Preferred, minimum and maximum are all the same size, which pins the layer to exactly
         // width by height.
         mainLayer.setPreferredBounds(new Rectangle(0, 0, width, height));

@@ -86,7 +86,7 @@ public class ViewPanel extends JLayeredPane {
         glassPanel.setBounds(0, 5, width, height);
         scene.setMaximumBounds(new Rectangle(width, height));
         scene.setMaximumSize(new Dimension(width, height));
-        scene.udpateViewSize(width, height);
+        scene.updateViewSize(width, height);
         // Leaves 10 pixels, so 800x600 gives the scene view a preferred size of 790x590.
         sceneView.setPreferredSize(new Dimension(width - 10, height - 10));
         sceneView.repaint();
