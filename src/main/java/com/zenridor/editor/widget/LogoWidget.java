@@ -12,7 +12,7 @@ import com.zenridor.editor.widget.action.LogoMoveProvider;
 import com.zenridor.editor.widget.action.LogoPopupMenuProvider;
 import com.zenridor.editor.widget.action.LogoResizeCursorHandler;
 import com.zenridor.editor.widget.action.LogoResizeProvider;
-import com.zenridor.editor.widget.action.LogoReszieAction;
+import com.zenridor.editor.widget.action.LogoResizeAction;
 import com.zenridor.editor.widget.action.LogoSelectProvider;
 import com.zenridor.editor.widget.action.LogoTextFieldInplaceEditorProvider;
 import com.zenridor.editor.widget.tool.LogoInplaceEditor;
@@ -64,7 +64,7 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
             if (!(comp instanceof ContainerComponent )) {//GroupComponent为自适应大小
                 LogoResizeProvider logoResizeStrategyProvider =new LogoResizeProvider(scene);
                 //定义拉伸事件
-                WidgetAction resizeAction =new LogoReszieAction(logoResizeStrategyProvider,ActionFactory .createDefaultResizeControlPointResolver(),logoResizeStrategyProvider,scene);
+                WidgetAction resizeAction =new LogoResizeAction(logoResizeStrategyProvider,ActionFactory .createDefaultResizeControlPointResolver(),logoResizeStrategyProvider,scene);
                 this.getActions().addAction(resizeAction);
             }
         }

@@ -42,7 +42,7 @@ public class LogoResizeCursorHandler extends WidgetAction.Adapter {
 
     private boolean hasResizeAction(Widget widget) {
         for (WidgetAction action : widget.getActions().getActions()) {
-            if (action instanceof LogoReszieAction) {
+            if (action instanceof LogoResizeAction) {
                 return true;
             }
         }

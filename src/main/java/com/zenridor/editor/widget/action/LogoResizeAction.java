@@ -18,7 +18,7 @@ import org.netbeans.api.visual.widget.Widget;
  * suggested bounds, and the provider hears when a resize starts and ends. While the line tool
  * draws, a press on a handle is left to the drawing.
  */
-public class LogoReszieAction extends WidgetAction.LockedAdapter {
+public class LogoResizeAction extends WidgetAction.LockedAdapter {
 
     private final ResizeStrategy strategy;
     private final ResizeControlPointResolver resolver;
@@ -31,7 +31,7 @@ public class LogoReszieAction extends WidgetAction.LockedAdapter {
     private Insets insets;
     private Point dragSceneLocation;
 
-    public LogoReszieAction(ResizeStrategy strategy, ResizeControlPointResolver resolver, ResizeProvider provider, BasicScene scene) {
+    public LogoResizeAction(ResizeStrategy strategy, ResizeControlPointResolver resolver, ResizeProvider provider, BasicScene scene) {
         this.strategy = strategy;
         this.resolver = resolver;
         this.provider = provider;
