@@ -125,7 +125,7 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
      //该方法用于接收属性值变化的事件处理
     public void propertyChange(PropertyChangeEvent pce) {
         //获取相应处理
-         updateWidgetBasicByPorperty(pce);
+         updateWidgetBasicByProperty(pce);
          //标记场景已修改
          getEditScene().setModify();
          //重绘
@@ -138,11 +138,11 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
      * 根据属性值更新Widget上各元素的值
      * @param pce 
      */
-    protected void updateWidgetBasicByPorperty(PropertyChangeEvent pce) {
+    protected void updateWidgetBasicByProperty(PropertyChangeEvent pce) {
         // Each updater checks the property name itself, so all four run on every event. exceuteJs
         // acts on every property.
-        updateWidgetSizeByPorperty(pce);
-        updateWidgetLocationByPorperty(pce);
+        updateWidgetSizeByProperty(pce);
+        updateWidgetLocationByProperty(pce);
         updateTagRef(pce);
         exceuteJs(pce);
     }
@@ -163,7 +163,7 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
         getEditScene().updateComponentProperty(comp, cp, pce.getNewValue());
     }
 
-    protected void updateWidgetLocationByPorperty(PropertyChangeEvent pce) {
+    protected void updateWidgetLocationByProperty(PropertyChangeEvent pce) {
         String properName = pce .getPropertyName();
         if(properName.equals(LWEI18N.getInstance().getProperty("i18n.PROPERTY_Location", "Location"))){
             Point newPoint=(Point)pce.getNewValue();
@@ -175,7 +175,7 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
         }
     }
     
-    protected void updateWidgetSizeByPorperty(PropertyChangeEvent pce){
+    protected void updateWidgetSizeByProperty(PropertyChangeEvent pce){
         String properName = pce .getPropertyName();
         if(properName.equals(LWEI18N.getInstance().getProperty("i18n.PROPERTY_Size", "Size"))){
             Dimension dimension=(Dimension)pce.getNewValue();

@@ -17,7 +17,7 @@ public class NavPageWidget extends PageWidget{
     }
 
     @Override
-    protected void updateWidgetSizeByPorperty(PropertyChangeEvent pce) {
+    protected void updateWidgetSizeByProperty(PropertyChangeEvent pce) {
         String properName = pce .getPropertyName();
         if(properName.equals(LWEI18N.getInstance().getProperty("i18n.PROPERTY_Size", "Size"))){
             Dimension dimension=(Dimension)pce.getNewValue();
