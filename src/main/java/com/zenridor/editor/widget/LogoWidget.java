@@ -139,12 +139,12 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
      * @param pce 
      */
     protected void updateWidgetBasicByProperty(PropertyChangeEvent pce) {
-        // Each updater checks the property name itself, so all four run on every event. exceuteJs
+        // Each updater checks the property name itself, so all four run on every event. executeJs
         // acts on every property.
         updateWidgetSizeByProperty(pce);
         updateWidgetLocationByProperty(pce);
         updateTagRef(pce);
-        exceuteJs(pce);
+        executeJs(pce);
     }
     
     private void updateTagRef(PropertyChangeEvent pce) {
@@ -157,7 +157,7 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
         
     }
 
-    private void exceuteJs(PropertyChangeEvent pce) {
+    private void executeJs(PropertyChangeEvent pce) {
         // The event source must be a ComponentProperty, or this cast throws.
         ComponentProperty cp =(ComponentProperty)pce.getSource();
         getEditScene().updateComponentProperty(comp, cp, pce.getNewValue());
@@ -190,9 +190,9 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
         if (this.comp instanceof BasicToolComponent) {
             // The border width value must read as an integer, or parseInt throws
             // NumberFormatException.
-            int borderWdth = Integer.parseInt(this.comp.getProperty("PROPERTY_BorderWidth").getValue()+"");
+            int borderWidth = Integer.parseInt(this.comp.getProperty("PROPERTY_BorderWidth").getValue()+"");
             // Border width 2 gives a minimum of (2+1)*3 = 9, so a 5x20 size becomes 9x20.
-            int minValue=(borderWdth+1)*3;
+            int minValue=(borderWidth+1)*3;
             dimension.width=(dimension.width < minValue) ? minValue:dimension.width;
             dimension.height=(dimension.height < minValue) ? minValue:dimension.height;
         }
