@@ -56,7 +56,7 @@ public class PageWidget  extends LogoWidget  {
         if(properName.equals(LWEI18N.getInstance().getProperty("i18n.PROPERTY_Size", "Size"))){
             Dimension dimension=(Dimension)pce.getNewValue();
             //对修改容器内组合空间的适应。
-            updatePageSizeWithChilden(dimension);
+            updatePageSizeWithChildren(dimension);
             this.setPreferredSize(dimension);
             this.setPreferredBounds(new Rectangle(new Point(0,0), dimension));
             //对UC做出联动修改
@@ -64,7 +64,7 @@ public class PageWidget  extends LogoWidget  {
         }
     }
 
-    private void updatePageSizeWithChilden(Dimension dimension) {
+    private void updatePageSizeWithChildren(Dimension dimension) {
         // Siblings in the parent layer are compared by preferred width and height only, not
         // position. Example: requested 800x600 with a 900x200 sibling gives 900x600.
         List<Widget> widgets = this.getParentWidget().getChildren();
