@@ -48,9 +48,8 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
         // construction already reach this widget.
         this.comp.addPropertyListener(this);
         this.comp.setId(comp.getId());
-        // The Size property value must be a Dimension, or this cast throws. The preferred bounds
-        // start at the widget's own origin.
-        this.setPreferredBounds(new Rectangle(((Dimension) comp.getSize().getValue()).width, ((Dimension) comp.getSize().getValue()).height));
+        // The preferred bounds start at the widget's own origin.
+        this.setPreferredBounds(new Rectangle(comp.getSize().getValue().width, comp.getSize().getValue().height));
         
         //resize属性及响应组建实现
         if (this.comp.isResizeAble()) {

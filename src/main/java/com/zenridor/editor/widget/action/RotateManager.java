@@ -239,8 +239,8 @@ public class RotateManager {
         if (comp instanceof RectangleComponent) {
             RectangleComponent selComp = (RectangleComponent) comp;
             double borderWidth = selComp.getBorderWidth().getValue();// 线条宽度
-            width -= (double) (borderWidth * 2);
-            height -= (double) (borderWidth * 2);
+            width -= borderWidth * 2;
+            height -= borderWidth * 2;
 
             //判断是否为CircleComponent控件结尾，为CircleComponent控件
         } else if (comp instanceof CircleComponent) {
@@ -273,8 +273,8 @@ public class RotateManager {
         //判断是否为RectangleComponent控件结尾
         if (comp instanceof RectangleComponent) {
             double borderWidth = ((RectangleComponent) comp).getBorderWidth().getValue();
-            width -= (double) (borderWidth * 2);
-            height -= (double) (borderWidth * 2);
+            width -= borderWidth * 2;
+            height -= borderWidth * 2;
             int f1 = 17, f2 = 16;
             dimension = controlBorderFill(flag, width, height, f1, f2, dimension);
             //判断是否为CircleComponent控件结尾

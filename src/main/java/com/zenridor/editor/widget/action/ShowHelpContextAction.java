@@ -38,7 +38,7 @@ public class ShowHelpContextAction extends NodeAction {
      * Without a registered Help service it only beeps.
      */
     protected void performAction(Node[] activatedNodes) {
-        Help h = ((Help) Lookup.getDefault().lookup(Help.class));
+        Help h = Lookup.getDefault().lookup(Help.class);
         if (h == null) {
             Toolkit.getDefaultToolkit().beep();
             return;

@@ -188,7 +188,7 @@ public class SceneMouseAdapterManager extends WidgetAction.Adapter {
         PaletteController paletteController = topComponent.getCompPalette();
 
         Lookup selItem = paletteController.getSelectedItem();
-        LineComponent selNode = (LineComponent) selItem.lookup(LineComponent.class);
+        LineComponent selNode = selItem.lookup(LineComponent.class);
         
         // Only a selected LineComponent palette item is cleared; other tools stay selected.
         if(null != selNode){
