@@ -326,7 +326,6 @@ public class LineWidget extends ConnectionWidget implements PropertyChangeListen
     public LogoUndoableEdit moveLine(Point lastLocation, Point newLocation) {
         int dx = newLocation.x - lastLocation.x;
         int dy = newLocation.y - lastLocation.y;
-        LogoUndoableEdit undoable = null;
 
         ArrayList<Point> controlPoints = new ArrayList<Point>(getControlPoints());
         // Index of the last point; the loop moves only the inner points.
@@ -356,8 +355,7 @@ public class LineWidget extends ConnectionWidget implements PropertyChangeListen
         // Taken before setLineControlPoints replaces the stored points, so undo can restore them.
         List<Point> originalPoints = getComp().getPoints().getValue();
         setLineControlPoints(controlPoints, false);
-        undoable = new LineMoveUndoable(scene, getComp(), originalPoints);
-        return undoable;
+        return new LineMoveUndoable(scene, getComp(), originalPoints);
     }
 
     /**
@@ -365,8 +363,7 @@ public class LineWidget extends ConnectionWidget implements PropertyChangeListen
      */
     public LineComponent getComp() {
         if (comp instanceof LineComponent) {
-            LineComponent lineComp = (LineComponent) comp;
-            return lineComp;
+            return (LineComponent) comp;
         }
         return null;
     }

@@ -5,7 +5,6 @@ import com.zenridor.editor.UDWEditorTopComponent;
 import com.zenridor.editor.component.LineComponent;
 import com.zenridor.editor.widget.LineWidget;
 import com.zenridor.libs.UdwUtils;
-import com.zenridor.libs.UdwpTopComponent;
 
 import java.awt.Cursor;
 import java.awt.Point;
@@ -182,9 +181,8 @@ public class SceneMouseAdapterManager extends WidgetAction.Adapter {
     protected void deSelectTool(){
         scene.getView().setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         
-        UdwpTopComponent udwpTopComponent = UdwUtils.getCurrentEditor();
         // Assumes the current editor is a UDWEditorTopComponent; any other type fails this cast.
-        UDWEditorTopComponent topComponent = (UDWEditorTopComponent) udwpTopComponent;
+        UDWEditorTopComponent topComponent = (UDWEditorTopComponent) UdwUtils.getCurrentEditor();
         PaletteController paletteController = topComponent.getCompPalette();
 
         Lookup selItem = paletteController.getSelectedItem();
