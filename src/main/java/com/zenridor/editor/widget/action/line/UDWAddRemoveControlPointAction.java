@@ -6,6 +6,7 @@ import com.zenridor.editor.widget.action.undo.LineEditUndoable;
 import com.zenridor.libs.UdwUtils;
 
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import org.netbeans.api.visual.action.WidgetAction;
@@ -25,7 +26,7 @@ public class UDWAddRemoveControlPointAction extends AddRemoveControlPointAction 
     }
 
     public WidgetAction.State mouseClicked(Widget widget, WidgetAction.WidgetMouseEvent event) {
-        if( widget instanceof LineWidget && event.getButton() == 1 && event.getClickCount() == 2) {
+        if( widget instanceof LineWidget && event.getButton() == MouseEvent.BUTTON1 && event.getClickCount() == 2) {
             LineWidget drawWidget = (LineWidget)widget;
             
             // 如果起始点或终点都不执行
