@@ -12,7 +12,7 @@ import com.zenridor.editor.widget.action.LogoMoveProvider;
 import com.zenridor.editor.widget.action.LogoPopupMenuProvider;
 import com.zenridor.editor.widget.action.LogoResizeCursorHandler;
 import com.zenridor.editor.widget.action.LogoResizeProvider;
-import com.zenridor.editor.widget.action.LogoReszieAction;
+import com.zenridor.editor.widget.action.LogoResizeAction;
 import com.zenridor.editor.widget.action.LogoSelectProvider;
 import com.zenridor.editor.widget.action.LogoTextFieldInplaceEditorProvider;
 import com.zenridor.editor.widget.tool.LogoInplaceEditor;
@@ -48,9 +48,8 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
         // construction already reach this widget.
         this.comp.addPropertyListener(this);
         this.comp.setId(comp.getId());
-        // The Size property value must be a Dimension, or this cast throws. The preferred bounds
-        // start at the widget's own origin.
-        this.setPreferredBounds(new Rectangle(((Dimension) comp.getSize().getValue()).width, ((Dimension) comp.getSize().getValue()).height));
+        // The preferred bounds start at the widget's own origin.
+        this.setPreferredBounds(new Rectangle(comp.getSize().getValue().width, comp.getSize().getValue().height));
         
         //resize属性及响应组建实现
         if (this.comp.isResizeAble()) {
@@ -64,7 +63,7 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
             if (!(comp instanceof ContainerComponent )) {//GroupComponent为自适应大小
                 LogoResizeProvider logoResizeStrategyProvider =new LogoResizeProvider(scene);
                 //定义拉伸事件
-                WidgetAction resizeAction =new LogoReszieAction(logoResizeStrategyProvider,ActionFactory .createDefaultResizeControlPointResolver(),logoResizeStrategyProvider,scene);
+                WidgetAction resizeAction =new LogoResizeAction(logoResizeStrategyProvider,ActionFactory .createDefaultResizeControlPointResolver(),logoResizeStrategyProvider,scene);
                 this.getActions().addAction(resizeAction);
             }
         }
@@ -125,7 +124,7 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
      //该方法用于接收属性值变化的事件处理
     public void propertyChange(PropertyChangeEvent pce) {
         //获取相应处理
-         updateWidgetBasicByPorperty(pce);
+         updateWidgetBasicByProperty(pce);
          //标记场景已修改
          getEditScene().setModify();
          //重绘
@@ -138,13 +137,13 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
      * 根据属性值更新Widget上各元素的值
      * @param pce 
      */
-    protected void updateWidgetBasicByPorperty(PropertyChangeEvent pce) {
-        // Each updater checks the property name itself, so all four run on every event. exceuteJs
+    protected void updateWidgetBasicByProperty(PropertyChangeEvent pce) {
+        // Each updater checks the property name itself, so all four run on every event. executeJs
         // acts on every property.
-        updateWidgetSizeByPorperty(pce);
-        updateWidgetLocationByPorperty(pce);
+        updateWidgetSizeByProperty(pce);
+        updateWidgetLocationByProperty(pce);
         updateTagRef(pce);
-        exceuteJs(pce);
+        executeJs(pce);
     }
     
     private void updateTagRef(PropertyChangeEvent pce) {
@@ -157,13 +156,13 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
         
     }
 
-    private void exceuteJs(PropertyChangeEvent pce) {
+    private void executeJs(PropertyChangeEvent pce) {
         // The event source must be a ComponentProperty, or this cast throws.
         ComponentProperty cp =(ComponentProperty)pce.getSource();
         getEditScene().updateComponentProperty(comp, cp, pce.getNewValue());
     }
 
-    protected void updateWidgetLocationByPorperty(PropertyChangeEvent pce) {
+    protected void updateWidgetLocationByProperty(PropertyChangeEvent pce) {
         String properName = pce .getPropertyName();
         if(properName.equals(LWEI18N.getInstance().getProperty("i18n.PROPERTY_Location", "Location"))){
             Point newPoint=(Point)pce.getNewValue();
@@ -175,7 +174,7 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
         }
     }
     
-    protected void updateWidgetSizeByPorperty(PropertyChangeEvent pce){
+    protected void updateWidgetSizeByProperty(PropertyChangeEvent pce){
         String properName = pce .getPropertyName();
         if(properName.equals(LWEI18N.getInstance().getProperty("i18n.PROPERTY_Size", "Size"))){
             Dimension dimension=(Dimension)pce.getNewValue();
@@ -190,9 +189,9 @@ public class LogoWidget extends Widget implements PropertyChangeListener,Seriali
         if (this.comp instanceof BasicToolComponent) {
             // The border width value must read as an integer, or parseInt throws
             // NumberFormatException.
-            int borderWdth = Integer.parseInt(this.comp.getProperty("PROPERTY_BorderWidth").getValue()+"");
+            int borderWidth = Integer.parseInt(this.comp.getProperty("PROPERTY_BorderWidth").getValue()+"");
             // Border width 2 gives a minimum of (2+1)*3 = 9, so a 5x20 size becomes 9x20.
-            int minValue=(borderWdth+1)*3;
+            int minValue=(borderWidth+1)*3;
             dimension.width=(dimension.width < minValue) ? minValue:dimension.width;
             dimension.height=(dimension.height < minValue) ? minValue:dimension.height;
         }
