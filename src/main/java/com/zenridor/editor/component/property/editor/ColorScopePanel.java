@@ -26,8 +26,8 @@ public class ColorScopePanel extends JPanel implements KeyListener, DocumentList
 
     private JLabel scope;
     private JLabel color;
-    private JTextField startFiled;
-    private JTextField endFiled;
+    private JTextField startField;
+    private JTextField endField;
     private ColorButton colorBtn;
     /**
      * Preferred height in pixels shared by both text fields and the color button.
@@ -48,16 +48,16 @@ public class ColorScopePanel extends JPanel implements KeyListener, DocumentList
     public ColorScopePanel(long start, long end, Color c) {
         scope = new JLabel(BundleUtil.getString(SCOPE) + ":");
         color = new JLabel(BundleUtil.getString(COLOR) + ":");
-        startFiled = new JTextField();
-        endFiled = new JTextField();
-        startFiled.setText(start + "");
-        endFiled.setText(end + "");
+        startField = new JTextField();
+        endField = new JTextField();
+        startField.setText(start + "");
+        endField.setText(end + "");
 
-        startFiled.addKeyListener(this);
-        endFiled.addKeyListener(this);
+        startField.addKeyListener(this);
+        endField.addKeyListener(this);
 
-        endFiled.getDocument().addDocumentListener(this);
-        startFiled.getDocument().addDocumentListener(this);
+        endField.getDocument().addDocumentListener(this);
+        startField.getDocument().addDocumentListener(this);
 
         colorBtn = new ColorButton(c);
 
@@ -75,7 +75,7 @@ public class ColorScopePanel extends JPanel implements KeyListener, DocumentList
         ((GridBagLayout) getLayout()).setConstraints(scope, gbc);
         add(scope);
 
-        startFiled.setPreferredSize(new Dimension(40, HEIGHT));
+        startField.setPreferredSize(new Dimension(40, HEIGHT));
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 0;
@@ -83,8 +83,8 @@ public class ColorScopePanel extends JPanel implements KeyListener, DocumentList
         gbc.weighty = 0;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new Insets(5, 5, 0, 5);
-        ((GridBagLayout) getLayout()).setConstraints(startFiled, gbc);
-        add(startFiled);
+        ((GridBagLayout) getLayout()).setConstraints(startField, gbc);
+        add(startField);
 
         gbc = new GridBagConstraints();
         gbc.gridx = 2;
@@ -96,7 +96,7 @@ public class ColorScopePanel extends JPanel implements KeyListener, DocumentList
         ((GridBagLayout) getLayout()).setConstraints(SYMBOL, gbc);
         add(SYMBOL);
 
-        endFiled.setPreferredSize(new Dimension(40, HEIGHT));
+        endField.setPreferredSize(new Dimension(40, HEIGHT));
         gbc = new GridBagConstraints();
         gbc.gridx = 3;
         gbc.gridy = 0;
@@ -104,8 +104,8 @@ public class ColorScopePanel extends JPanel implements KeyListener, DocumentList
         gbc.weighty = 0;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new Insets(5, 5, 0, 5);
-        ((GridBagLayout) getLayout()).setConstraints(endFiled, gbc);
-        add(endFiled);
+        ((GridBagLayout) getLayout()).setConstraints(endField, gbc);
+        add(endField);
 
         gbc = new GridBagConstraints();
         gbc.gridx = 4;
@@ -135,11 +135,11 @@ public class ColorScopePanel extends JPanel implements KeyListener, DocumentList
     }
 
     public String getStartVal() {
-        return startFiled.getText().trim();
+        return startField.getText().trim();
     }
 
     public String getEndVal() {
-        return endFiled.getText().trim();
+        return endField.getText().trim();
     }
 
     public void setColorScopeValue(ScopeColorObj colorScopeValue) {
@@ -167,11 +167,11 @@ public class ColorScopePanel extends JPanel implements KeyListener, DocumentList
     }
 
     public void setStartVal(String val) {
-        startFiled.setText(val);
+        startField.setText(val);
     }
 
     public void setEndVale(String val) {
-        endFiled.setText(val);
+        endField.setText(val);
     }
 
     /**
