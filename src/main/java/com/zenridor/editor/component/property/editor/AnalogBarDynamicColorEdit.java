@@ -231,7 +231,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
             // Needs at least two panels; the minus button is disabled at one.
             ColorScopePanel removePanel = colorPanelList.get(colorPanelList.size() - 1);
             ColorScopePanel colorPanel = colorPanelList.get(colorPanelList.size() - 2);
-            colorPanel.setEndVale(removePanel.getEndVal());
+            colorPanel.setEndVal(removePanel.getEndVal());
             mainPanel.remove(removePanel);
             colorPanelList.remove(removePanel);
             checkButtonStatus();
@@ -261,7 +261,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
 
             // Keeps newEnd below end so the new range is never empty.
             newEnd = newEnd >= end ? end - 1 : newEnd;
-            colorPanel.setEndVale(newEnd + ""); //change the old color panel's value
+            colorPanel.setEndVal(newEnd + ""); //change the old color panel's value
 
             //split the last panel's range: the new panel takes the upper half
             ColorScopePanel newColorPanel = new ColorScopePanel(newEnd + 1, end, colorPanel.getColor());

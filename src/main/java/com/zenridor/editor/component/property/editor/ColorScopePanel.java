@@ -170,7 +170,7 @@ public class ColorScopePanel extends JPanel implements KeyListener, DocumentList
         startField.setText(val);
     }
 
-    public void setEndVale(String val) {
+    public void setEndVal(String val) {
         endField.setText(val);
     }
 
