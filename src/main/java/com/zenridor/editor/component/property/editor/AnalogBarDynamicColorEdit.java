@@ -426,12 +426,12 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
             }
 
             AnalogBarValueObj oldBarValueObj = (AnalogBarValueObj) editor.getValue();
-            AnalogBarValueObj onewBarValueObj = new AnalogBarValueObj(oldBarValueObj.getMaxVal(), oldBarValueObj.getMinVal(), list);
+            AnalogBarValueObj newBarValueObj = new AnalogBarValueObj(oldBarValueObj.getMaxVal(), oldBarValueObj.getMinVal(), list);
 
             // Setting the value on the outer editor fires the property change that updates the
             // sheet.
-            AnalogBarDynamicColorEdit.this.setValue(onewBarValueObj);
-            editor.setAsText(onewBarValueObj.getDisplayString());
+            AnalogBarDynamicColorEdit.this.setValue(newBarValueObj);
+            editor.setAsText(newBarValueObj.getDisplayString());
 
             // Clears any earlier message before hiding, so the next open does not show a stale
             // error.
