@@ -95,7 +95,7 @@ public class AnalogTextFormatPropertyEdit extends PropertyEditorSupport implemen
         private final String DISPLAY = LWEI18N.getInstance().getProperty("i18n.FORMAT_LBL_TEXT_DISPLAY", "Display as:");
         private JButton saveBtn;
         private JButton cancelBtn;
-        JPanel contntPan = new JPanel();
+        JPanel contentPan = new JPanel();
         JComboBox symbolCombo = new JComboBox();
         JLabel scopeLbl = new JLabel();
         JSpinner placeSpinner = new JSpinner();
@@ -201,22 +201,22 @@ public class AnalogTextFormatPropertyEdit extends PropertyEditorSupport implemen
             // even if no listener fired.
             updateDemoString(currentSymbol, currentSymbolPlace);
             // Store UI components in panel
-            contntPan.setLayout(null);
+            contentPan.setLayout(null);
 
-            contntPan.setBounds(new Rectangle(0, 0, 300, 100));
-            contntPan.add(placeLbl);
-            contntPan.add(scopeLbl);
-            contntPan.add(symbolCombo);
-            contntPan.add(placeSpinner);
-            contntPan.add(displayLbl);
-            contntPan.add(demoLbl);
+            contentPan.setBounds(new Rectangle(0, 0, 300, 100));
+            contentPan.add(placeLbl);
+            contentPan.add(scopeLbl);
+            contentPan.add(symbolCombo);
+            contentPan.add(placeSpinner);
+            contentPan.add(displayLbl);
+            contentPan.add(demoLbl);
             scopeLbl.setBounds(0, 0, 80, 20);
             symbolCombo.setBounds(90, 0, 80, 20);
             placeLbl.setBounds(0, 30, 80, 20);
             placeSpinner.setBounds(90, 30, 80, 20);
             displayLbl.setBounds(0, 60, 80, 20);
             demoLbl.setBounds(90, 60, 80, 20);
-            return contntPan;
+            return contentPan;
         }
 
         private void placeSpinnerStateChanged(ChangeEvent evt) {
