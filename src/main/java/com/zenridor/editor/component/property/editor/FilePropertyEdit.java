@@ -336,8 +336,8 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
                 File originalFile = new File(selectedImage);
                 // Whether an image is already present is judged by name plus byte length, not by
                 // content.
-                String fielName = isImgExistInProject(originalFile);
-                if (null == fielName) {
+                String fileName = isImgExistInProject(originalFile);
+                if (null == fileName) {
                     File f = getNewImgFile(originalFile);
                     // A failed copy registers and applies nothing.
                     if (!copyFile(originalFile, f)) {
@@ -350,7 +350,7 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
                     // realPath must be set before setAsText, which ignores calls while it is null.
                     realPath = f.getName();
                 } else {
-                    realPath = fielName;
+                    realPath = fileName;
                 }
                 edit.setAsText(originalFile.getPath());
                 setVisible(false);
