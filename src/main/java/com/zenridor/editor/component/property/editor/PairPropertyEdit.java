@@ -107,7 +107,7 @@ public class PairPropertyEdit extends PropertyEditorSupport implements ExPropert
         private final String SAVE = LWEI18N.getInstance().getProperty("i18n.BUTTON_TEXT_Save", "Save");
         private final String CANCEL = LWEI18N.getInstance().getProperty("i18n.BUTTON_TEXT_Cancel", "Cancel");
         private JButton saveBtn, cancelBtn;
-        private JLabel lable1, lable2;
+        private JLabel label1, label2;
         private JTextField textField1, textField2;
         private JLabel errorMessage;
         private final String BAR_MESSAGE_CANNOT_EMPTY = LWEI18N.getInstance().getProperty("i18n.BAR_MESSAGE_CANNOT_EMPTY", "Value cannot be empty!");
@@ -127,16 +127,16 @@ public class PairPropertyEdit extends PropertyEditorSupport implements ExPropert
             mainPanel.setPreferredSize(new Dimension(300, 180));
             mainPanel.add(Box.createVerticalStrut(10));
 
-            lable1 = new JLabel("");
-            lable2 = new JLabel("");
+            label1 = new JLabel("");
+            label2 = new JLabel("");
             textField1 = new JTextField();
             textField2 = new JTextField();
             textField1.addKeyListener(this);
             textField2.addKeyListener(this);
 
-            JPanel pairValuePanel1 = setupPairValuePanel(lable1, textField1);
+            JPanel pairValuePanel1 = setupPairValuePanel(label1, textField1);
             mainPanel.add(pairValuePanel1);
-            JPanel pairValuePanel2 = setupPairValuePanel(lable2, textField2);
+            JPanel pairValuePanel2 = setupPairValuePanel(label2, textField2);
             mainPanel.add(pairValuePanel2);
 
             mainPanel.add(Box.createVerticalStrut(10));
@@ -165,8 +165,8 @@ public class PairPropertyEdit extends PropertyEditorSupport implements ExPropert
 
         private void initPanel() {
             PairValueObject pv = (PairValueObject) editor.getCurrentValue();
-            lable1.setText(pv.getTitle1());
-            lable2.setText(pv.getTitle2());
+            label1.setText(pv.getTitle1());
+            label2.setText(pv.getTitle2());
             textField1.setText(pv.getValue1() < 0 ? "" : pv.getValue1() + "");
             textField2.setText(pv.getValue2() < 0 ? "" : pv.getValue2() + "");
         }
@@ -195,12 +195,12 @@ public class PairPropertyEdit extends PropertyEditorSupport implements ExPropert
             return btnPan;
         }
 
-        public JPanel setupPairValuePanel(JLabel lable, JTextField textField) {
+        public JPanel setupPairValuePanel(JLabel label, JTextField textField) {
             JPanel pairValuePanel = new JPanel();
             pairValuePanel.setLayout(new FlowLayout(FlowLayout.CENTER, 20, 10));
             textField.setPreferredSize(new Dimension(80, 25));
-            lable.setPreferredSize(new Dimension(80, 25));
-            pairValuePanel.add(lable);
+            label.setPreferredSize(new Dimension(80, 25));
+            pairValuePanel.add(label);
             pairValuePanel.add(textField);
             return pairValuePanel;
         }
