@@ -67,18 +67,18 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
         Object cp = env.getFeatureDescriptor().getValue(COMPONENT);
         component = (Component)cp;
 
-        List<TVariable> variabeList = LogoBindingProperty.getVariables();
-        if(null != variabeList && variabeList.size() > 0){
+        List<TVariable> variableList = LogoBindingProperty.getVariables();
+        if(null != variableList && variableList.size() > 0){
             ComboboxToolTipRender renderer = new ComboboxToolTipRender();
             // Entry 0, for the default tag, is empty. The following entries are for the tags
             // getTags offers, in the same order, each as "blockNum;type;length".
             tooltips = new ArrayList<String>();
             tooltips.add("");
-            for (int i = 0; i < variabeList.size(); i++) {
-                if (isOffered(variabeList.get(i))) {
-                    tooltips.add(variabeList.get(i).getBlockNum().getValue() + ";"
-                            + variabeList.get(i).getType().getValue() + ";"
-                            + variabeList.get(i).getLength().getValue());
+            for (int i = 0; i < variableList.size(); i++) {
+                if (isOffered(variableList.get(i))) {
+                    tooltips.add(variableList.get(i).getBlockNum().getValue() + ";"
+                            + variableList.get(i).getType().getValue() + ";"
+                            + variableList.get(i).getLength().getValue());
                 }
             }
             renderer.setTooltips(tooltips);
@@ -130,15 +130,15 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
 
     @Override
     public String[] getTags() {
-        List<TVariable> variabeList = LogoBindingProperty.getVariables();
+        List<TVariable> variableList = LogoBindingProperty.getVariables();
         List<String> tags = new ArrayList<String>();
         tags.add(LWEI18N.getInstance().
                     getProperty("i18n.TagSelectPropertyEditor.DEFAULT_TAG", DEFAULT_TAG));
         // i runs from 1 and reads i - 1.
-        for(int i = 1; i < variabeList.size() + 1; i++){
+        for(int i = 1; i < variableList.size() + 1; i++){
 
-            if(isOffered(variabeList.get(i - 1))){
-                tags.add(variabeList.get(i - 1).getName());
+            if(isOffered(variableList.get(i - 1))){
+                tags.add(variableList.get(i - 1).getName());
             }
         }
         String result[] = new String[tags.size()];
