@@ -133,7 +133,7 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
             fDBSpinner1.setMinMax(0, Logo8.getBlockNumberMaxByBlockType(blockType));
             fDBSpinner1.setSpinnerWidth(40);
             
-            JLabel labe2 = new JLabel(LWEI18N.getInstance().getProperty("i18n.VMPROPERTYEDITOR_Bits", "Bits") + ":");
+            JLabel label2 = new JLabel(LWEI18N.getInstance().getProperty("i18n.VMPROPERTYEDITOR_Bits", "Bits") + ":");
             fDBSpinner2.setMinMax(0, 7);
             fDBSpinner2.setSpinnerWidth(40);
             
@@ -170,7 +170,7 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
             });
             p1.add(label);
             p1.add(fDBSpinner1);
-            p1.add(labe2);
+            p1.add(label2);
             p1.add(fDBSpinner2);
             
             p2.add(okButton);
@@ -183,7 +183,7 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
             // Only variable block types show the bit spinner. When hidden, it still holds the bit
             // read by initValue, and OK still adds it.
             if (!isShowBitByBlockType(blockType)) {
-                labe2.setVisible(false);
+                label2.setVisible(false);
                 fDBSpinner2.setVisible(false);
             }
             
