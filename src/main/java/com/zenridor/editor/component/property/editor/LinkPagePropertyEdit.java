@@ -67,7 +67,7 @@ public class LinkPagePropertyEdit extends PropertyEditorSupport implements ExPro
         // Pages come from the project in the global action context, in project order, or from the
         // current editor's while a window whose nodes hold no project, such as the Projects window,
         // is active.
-        UDWProject project = (UDWProject)Utilities.actionsGlobalContext().lookup(UDWProject.class);
+        UDWProject project = Utilities.actionsGlobalContext().lookup(UDWProject.class);
         if (project == null) {
             project = UdwUtils.getCurrentEditor().getLookup().lookup(UDWProject.class);
         }
