@@ -400,7 +400,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
             List<ScopeColorObj> list = new ArrayList<ScopeColorObj>();   //initial the scope value list;
             for (int i = 0; i < colorPanelList.size(); i++)
             {
-                ColorScopePanel colorPanel = (ColorScopePanel) colorPanelList.get(i);
+                ColorScopePanel colorPanel = colorPanelList.get(i);
                 if (!colorPanel.getStartVal().matches("-?\\d+") || !colorPanel.getEndVal().matches("-?\\d+"))
                 {
                     errorMessage.setText(BAR_MESSAGE_CANNOT_EMPTY);
@@ -413,7 +413,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
                 }
                 else if (i != colorPanelList.size() - 1)
                 {
-                    ColorScopePanel nextPan = (ColorScopePanel) colorPanelList.get(i + 1);
+                    ColorScopePanel nextPan = colorPanelList.get(i + 1);
                     // Forces the next range to start right after this one ends (0..30 makes the
                     // next start 31). Only the first panel's typed start is ever kept.
                     nextPan.setStartVal(Integer.parseInt(colorPanel.getEndVal()) + 1 + "");
