@@ -63,7 +63,6 @@ public class AccessModePropertyEditor extends PropertyEditorSupport implements E
     public String[] getTags()
     {
         // Returns the shared array itself, without copying.
-        String[] blockTypes = Logo8.ACCESSMODES;
-        return blockTypes;
+        return Logo8.ACCESSMODES;
     }
 }

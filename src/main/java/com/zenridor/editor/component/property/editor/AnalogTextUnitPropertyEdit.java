@@ -55,8 +55,7 @@ public class AnalogTextUnitPropertyEdit extends PropertyEditorSupport implements
     @Override
     public String[] getTags() {
         // A new array is built on every call, so a caller changing it does not affect later calls.
-        String[] unitOpt = new String[]{"", "'", "m", "km", "g", "kg", "°", "℃", "℉", "%", "‰", "Ω"};
-        return unitOpt;
+        return new String[]{"", "'", "m", "km", "g", "kg", "°", "℃", "℉", "%", "‰", "Ω"};
     }
 
     @Override

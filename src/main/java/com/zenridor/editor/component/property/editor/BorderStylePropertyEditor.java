@@ -76,8 +76,7 @@ public class BorderStylePropertyEditor extends PropertyEditorSupport implements 
         String Double = LWEI18N.getInstance().getProperty("i18n.Tags.Double", "double");
         // This order defines the stored index, so reordering it changes the meaning of saved
         // values.
-        String[] bStyleData = {Dotted, Dashed, Solid, Double};
-        return bStyleData;
+        return new String[]{Dotted, Dashed, Solid, Double};
     }
 
     @Override

@@ -58,7 +58,6 @@ public class LineArrowPropertyEditor extends PropertyEditorSupport implements Ex
         String Triangle_Hollow = LWEI18N.getInstance().getProperty("i18n.Tags.Triangle_Hollow", "triangle_hollow");
         String Triangle_Filled = LWEI18N.getInstance().getProperty("i18n.Tags.Triangle_Filled", "triangle_filled");
         String Triangle_Out = LWEI18N.getInstance().getProperty("i18n.Tags.Triangle_Out","triangle_out");
-        String[] arrowStyleData = new String[]{None,Triangle_Hollow,Triangle_Filled,Triangle_Out};
-        return arrowStyleData;
+        return new String[]{None,Triangle_Hollow,Triangle_Filled,Triangle_Out};
     }
 }

@@ -74,8 +74,7 @@ public class LineDashedPropertyEditor extends PropertyEditorSupport implements E
         String LongDashDotDot = LWEI18N.getInstance().getProperty("i18n.Tags.LongDashDotDot","LongDashDotDot");
         // There are eight entries, matching indices 0 to 7. Reordering them changes which dash
         // style a saved index refers to.
-        String[] dashedData = new String[]{Solid,RoundDot,SquareDot,Dash,DashDot,LongDash,LongDashDot,LongDashDotDot};
-        return dashedData;
+        return new String[]{Solid,RoundDot,SquareDot,Dash,DashDot,LongDash,LongDashDot,LongDashDotDot};
     }
 
     @Override

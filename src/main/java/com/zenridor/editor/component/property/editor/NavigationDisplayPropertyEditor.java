@@ -51,7 +51,6 @@ public class NavigationDisplayPropertyEditor extends PropertyEditorSupport imple
     }
 
     public String[] getTags() {
-        String[] arr = {LWEI18N.getInstance().getProperty("i18n.PROPERTY_NAV_LEFT_STYLE", "Left"), LWEI18N.getInstance().getProperty("i18n.PROPERTY_NAV_RIGHT_STYLE", "Right")};
-        return arr;
+        return new String[]{LWEI18N.getInstance().getProperty("i18n.PROPERTY_NAV_LEFT_STYLE", "Left"), LWEI18N.getInstance().getProperty("i18n.PROPERTY_NAV_RIGHT_STYLE", "Right")};
     }
 }
