@@ -22,8 +22,7 @@ public class BlockFormatPropertyEdit extends PropertyEditorSupport implements Ex
     public void attachEnv(PropertyEnv pe) {
         // The owning component is read from the descriptor's "component" attribute. It stays null
         // when that attribute is absent, which selects the default tag set.
-        Object cp = pe.getFeatureDescriptor().getValue(COMPONENT);
-        component = (Component) cp;
+        component = (Component) pe.getFeatureDescriptor().getValue(COMPONENT);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class BlockNumberPropertyEditor extends PropertyEditorSupport implements 
     public void attachEnv(PropertyEnv env) {
         // The block type comes from the descriptor's "blocktype" attribute and is null if that
         // attribute is absent.
-        final Object cp = env.getFeatureDescriptor().getValue(BLOCKTYPE);
-        blocktype = (String) cp;
+        blocktype = (String) env.getFeatureDescriptor().getValue(BLOCKTYPE);
     }
 
     @Override
@@ -69,8 +68,7 @@ public class BlockNumberPropertyEditor extends PropertyEditorSupport implements 
             for (int i = 1; i < count; i++) {
                 String num = blockNum + i;
                 for (int j = 1; j < 9; j++) {
-                    String blocknum = num + "." + j;
-                    tags[(i - 1) * 8 + j - 1] = blocknum;
+                    tags[(i - 1) * 8 + j - 1] = num + "." + j;
                 }
             }
         } else {

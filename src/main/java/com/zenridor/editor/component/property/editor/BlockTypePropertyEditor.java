@@ -20,8 +20,7 @@ public class BlockTypePropertyEditor extends PropertyEditorSupport implements Ex
     public void attachEnv(PropertyEnv pe) {
         // The component type comes from the descriptor's "componentType" attribute. Logo8 uses it
         // to choose the block types offered.
-        Object type = pe.getFeatureDescriptor().getValue(COMPONENT_TYPE);
-        this.type = (String) type;
+        type = (String) pe.getFeatureDescriptor().getValue(COMPONENT_TYPE);
     }
 
     @Override

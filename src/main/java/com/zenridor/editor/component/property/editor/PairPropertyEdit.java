@@ -39,11 +39,9 @@ public class PairPropertyEdit extends PropertyEditorSupport implements ExPropert
 
     public void attachEnv(PropertyEnv env) {
         // TYPE selects Point; any other value, including none, treats the value as a Dimension.
-        Object cp = env.getFeatureDescriptor().getValue(TYPE);
-        type = (Class) cp;
+        type = (Class) env.getFeatureDescriptor().getValue(TYPE);
 
-        cp = env.getFeatureDescriptor().getValue(TITLE);
-        title = (String) cp;
+        title = (String) env.getFeatureDescriptor().getValue(TITLE);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
     public void attachEnv(PropertyEnv env) {
         // The owning component comes from the feature descriptor under COMPONENT. getTags filters
         // variables by its kind, and with no component only the default tag is offered.
-        Object cp = env.getFeatureDescriptor().getValue(COMPONENT);
-        component = (Component)cp;
+        component = (Component) env.getFeatureDescriptor().getValue(COMPONENT);
 
         List<TVariable> variableList = LogoBindingProperty.getVariables();
         if(null != variableList && variableList.size() > 0){
