@@ -9,7 +9,6 @@ import com.zenridor.graphlibrary.ImagesPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -73,8 +72,7 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
         if (file == null) {
             return "";
         }
-        String path = file.getName();
-        return path;
+        return file.getName();
     }
     
     @Override
@@ -102,9 +100,7 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
                 LWEI18N.getInstance().getProperty("i18n.dialog.graphlibrary.graphlibrary", "Graph Library"),
                 true, null, NotifyDescriptor.CANCEL_OPTION, 0, null, chooser);
         graphDlgDescriptor.setHelpCtx(new HelpCtx("DialogDescriptor.GraphLibrary"));
-        Dialog exitDialog = DialogDisplayer.getDefault().createDialog(graphDlgDescriptor);
-
-        return exitDialog;
+        return DialogDisplayer.getDefault().createDialog(graphDlgDescriptor);
     }
 
     @Override
@@ -243,8 +239,7 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
 
             }
 
-            File f = new File(absolutePath + "/" + filePath + fileName + "." + getExtName(file.getName()));
-            return f;
+            return new File(absolutePath + "/" + filePath + fileName + "." + getExtName(file.getName()));
         }
 
         /**
@@ -374,8 +369,7 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
     }
 
     private String getImageFileInfoStr(File picture) {
-        String info = picture.getName() + "-" + picture.lastModified() + "-" + picture.length();
-        return info;
+        return picture.getName() + "-" + picture.lastModified() + "-" + picture.length();
     }
 
     private File getNewImgFile(File file) {
@@ -383,8 +377,7 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
         UDWProject project = Utilities.actionsGlobalContext().lookup(UDWProject.class);
         String absolutePath = org.openide.filesystems.FileUtil.toFile(project.getProjectDirectory()).getPath();
 
-        File f = new File(absolutePath + File.separator + filePath + fileName);
-        return f;
+        return new File(absolutePath + File.separator + filePath + fileName);
     }
 
     private String getExtName(String name) {
