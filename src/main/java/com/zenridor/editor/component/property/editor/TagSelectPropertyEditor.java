@@ -119,7 +119,7 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
     public String getAsText(){
         if(tagname == null) return "";
         return tagname.equals(DEFAULT_TAG) ? LWEI18N.getInstance().
-                getProperty("i18n.TagSelectPropertyEditor.DEFAULT_TAG", "Private Tag") : tagname;
+                getProperty("i18n.TagSelectPropertyEditor.DEFAULT_TAG", DEFAULT_TAG) : tagname;
     }
 
     @Override
