@@ -44,8 +44,8 @@ public class LengthPropertyEditor extends PropertyEditorSupport
 	public String getAsText() {
 		// The value is expected to be an Integer. A null value yields the text "null" rather than
 		// an empty string.
-		Integer mode = (Integer) getValue();
-		return String.valueOf(mode);
+		Integer length = (Integer) getValue();
+		return String.valueOf(length);
 	}
 
 	/**
@@ -214,10 +214,10 @@ public class LengthPropertyEditor extends PropertyEditorSupport
 		}
 
 		public void reset() {
-			Integer mode = (Integer) editor.getValue();
+			Integer length = (Integer) editor.getValue();
 			// A null property value leaves the field's current number untouched.
-			if (mode != null) {
-				text.setValue(mode);
+			if (length != null) {
+				text.setValue(length);
 			}
 		}
 
