@@ -231,7 +231,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
             // Needs at least two panels; the minus button is disabled at one.
             ColorScopePanel removePanel = colorPanelList.get(colorPanelList.size() - 1);
             ColorScopePanel colorPanel = colorPanelList.get(colorPanelList.size() - 2);
-            colorPanel.setEndVale(removePanel.getEndVal());
+            colorPanel.setEndVal(removePanel.getEndVal());
             mainPanel.remove(removePanel);
             colorPanelList.remove(removePanel);
             checkButtonStatus();
@@ -261,7 +261,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
 
             // Keeps newEnd below end so the new range is never empty.
             newEnd = newEnd >= end ? end - 1 : newEnd;
-            colorPanel.setEndVale(newEnd + ""); //change the old color panel's value
+            colorPanel.setEndVal(newEnd + ""); //change the old color panel's value
 
             //split the last panel's range: the new panel takes the upper half
             ColorScopePanel newColorPanel = new ColorScopePanel(newEnd + 1, end, colorPanel.getColor());
@@ -400,7 +400,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
             List<ScopeColorObj> list = new ArrayList<ScopeColorObj>();   //initial the scope value list;
             for (int i = 0; i < colorPanelList.size(); i++)
             {
-                ColorScopePanel colorPanel = (ColorScopePanel) colorPanelList.get(i);
+                ColorScopePanel colorPanel = colorPanelList.get(i);
                 if (!colorPanel.getStartVal().matches("-?\\d+") || !colorPanel.getEndVal().matches("-?\\d+"))
                 {
                     errorMessage.setText(BAR_MESSAGE_CANNOT_EMPTY);
@@ -413,7 +413,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
                 }
                 else if (i != colorPanelList.size() - 1)
                 {
-                    ColorScopePanel nextPan = (ColorScopePanel) colorPanelList.get(i + 1);
+                    ColorScopePanel nextPan = colorPanelList.get(i + 1);
                     // Forces the next range to start right after this one ends (0..30 makes the
                     // next start 31). Only the first panel's typed start is ever kept.
                     nextPan.setStartVal(Integer.parseInt(colorPanel.getEndVal()) + 1 + "");
@@ -426,12 +426,12 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
             }
 
             AnalogBarValueObj oldBarValueObj = (AnalogBarValueObj) editor.getValue();
-            AnalogBarValueObj onewBarValueObj = new AnalogBarValueObj(oldBarValueObj.getMaxVal(), oldBarValueObj.getMinVal(), list);
+            AnalogBarValueObj newBarValueObj = new AnalogBarValueObj(oldBarValueObj.getMaxVal(), oldBarValueObj.getMinVal(), list);
 
             // Setting the value on the outer editor fires the property change that updates the
             // sheet.
-            AnalogBarDynamicColorEdit.this.setValue(onewBarValueObj);
-            editor.setAsText(onewBarValueObj.getDisplayString());
+            AnalogBarDynamicColorEdit.this.setValue(newBarValueObj);
+            editor.setAsText(newBarValueObj.getDisplayString());
 
             // Clears any earlier message before hiding, so the next open does not show a stale
             // error.

@@ -64,21 +64,20 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
     public void attachEnv(PropertyEnv env) {
         // The owning component comes from the feature descriptor under COMPONENT. getTags filters
         // variables by its kind, and with no component only the default tag is offered.
-        Object cp = env.getFeatureDescriptor().getValue(COMPONENT);
-        component = (Component)cp;
+        component = (Component) env.getFeatureDescriptor().getValue(COMPONENT);
 
-        List<TVariable> variabeList = LogoBindingProperty.getVariables();
-        if(null != variabeList && variabeList.size() > 0){
+        List<TVariable> variableList = LogoBindingProperty.getVariables();
+        if(null != variableList && variableList.size() > 0){
             ComboboxToolTipRender renderer = new ComboboxToolTipRender();
             // Entry 0, for the default tag, is empty. The following entries are for the tags
             // getTags offers, in the same order, each as "blockNum;type;length".
             tooltips = new ArrayList<String>();
             tooltips.add("");
-            for (int i = 0; i < variabeList.size(); i++) {
-                if (isOffered(variabeList.get(i))) {
-                    tooltips.add(variabeList.get(i).getBlockNum().getValue() + ";"
-                            + variabeList.get(i).getType().getValue() + ";"
-                            + variabeList.get(i).getLength().getValue());
+            for (int i = 0; i < variableList.size(); i++) {
+                if (isOffered(variableList.get(i))) {
+                    tooltips.add(variableList.get(i).getBlockNum().getValue() + ";"
+                            + variableList.get(i).getType().getValue() + ";"
+                            + variableList.get(i).getLength().getValue());
                 }
             }
             renderer.setTooltips(tooltips);
@@ -120,7 +119,7 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
     public String getAsText(){
         if(tagname == null) return "";
         return tagname.equals(DEFAULT_TAG) ? LWEI18N.getInstance().
-                getProperty("i18n.TagSelectPropertyEditor.DEFAULT_TAG", "Private Tag") : tagname;
+                getProperty("i18n.TagSelectPropertyEditor.DEFAULT_TAG", DEFAULT_TAG) : tagname;
     }
 
     @Override
@@ -130,15 +129,15 @@ public class TagSelectPropertyEditor extends PropertyEditorSupport implements Ex
 
     @Override
     public String[] getTags() {
-        List<TVariable> variabeList = LogoBindingProperty.getVariables();
+        List<TVariable> variableList = LogoBindingProperty.getVariables();
         List<String> tags = new ArrayList<String>();
         tags.add(LWEI18N.getInstance().
                     getProperty("i18n.TagSelectPropertyEditor.DEFAULT_TAG", DEFAULT_TAG));
         // i runs from 1 and reads i - 1.
-        for(int i = 1; i < variabeList.size() + 1; i++){
+        for(int i = 1; i < variableList.size() + 1; i++){
 
-            if(isOffered(variabeList.get(i - 1))){
-                tags.add(variabeList.get(i - 1).getName());
+            if(isOffered(variableList.get(i - 1))){
+                tags.add(variableList.get(i - 1).getName());
             }
         }
         String result[] = new String[tags.size()];
