@@ -23,14 +23,14 @@ public class UDWWebEngine {
 
     private class JSCommand {
 
-        private String execute;
+        private String script;
         private Object result;
 
         private void execute() {
             try {
                 // CR and LF are removed first, so a script must not rely on line breaks. A "//"
                 // comment would swallow everything after it.
-                result = engine.executeScript(execute.replaceAll("\r", "").replaceAll("\n", ""));
+                result = engine.executeScript(script.replaceAll("\r", "").replaceAll("\n", ""));
             } catch (Exception e) {
                 // On failure the error is reported and result stays null.
                 MessageUtil.error("[=JS Error=]: " + e, e);
@@ -38,9 +38,9 @@ public class UDWWebEngine {
         }
     }
 
-    public void execute(String excute) {
+    public void execute(String script) {
         final JSCommand command = new JSCommand();
-        command.execute = excute;
+        command.script = script;
 
         // Runs directly on the FX thread; queuing there and waiting would block the thread that
         // must run it.
@@ -58,9 +58,9 @@ public class UDWWebEngine {
 
     }
 
-    public Object executeAndWait(String excute) {
+    public Object executeAndWait(String script) {
         final JSCommand command = new JSCommand();
-        command.execute = excute;
+        command.script = script;
 
         if (Platform.isFxApplicationThread()) {
             command.execute();
