@@ -52,8 +52,8 @@ public class JsEngine {
      * Every script in this class and its subclasses goes through here, so this is the single point
      * where scripts reach the engine.
      */
-    public void excute(String excute){
-        engine.execute(excute);
+    public void excute(String script){
+        engine.execute(script);
     }
     /**
      * Escapes text for a JS string literal: backslashes first, then both quote kinds, and line
@@ -81,14 +81,14 @@ public class JsEngine {
         // Coordinates are turned into strings before formatting, because MessageFormat would
         // format ints by locale. For example, 1200 could become "1,200" and no longer read as one
         // number in JS.
-        String excute = MessageFormat.format(template,
+        String script = MessageFormat.format(template,
                 comp.getId(), (comp.getLocation().getX().intValue()+SWING_HTML_LOCATION_OFFSET)+"", (comp.getLocation().getY().intValue()+SWING_HTML_LOCATION_OFFSET)+"", html, scriptStr);
         // Each property's JS is appended after a semicolon, so it runs in the same script right
         // after addDiv has created the div.
         for (ComponentProperty prop : comp.getPropertyList()) {
-            excute += ";" + prop.getJSInterface(comp.getId(), prop.getValue());
+            script += ";" + prop.getJSInterface(comp.getId(), prop.getValue());
         }
-        excute(excute);
+        excute(script);
     }
     /**
      * 让指定ID的控件在HTML页面移动
@@ -97,8 +97,8 @@ public class JsEngine {
      */
     public void moveDiv(String id,Point location){
         String template = "moveDiv(\"{0}\",\"{1}\",\"{2}\")";
-        String excute= MessageFormat.format(template, id,(location.x+SWING_HTML_LOCATION_OFFSET)+"", (location.y+SWING_HTML_LOCATION_OFFSET)+"");
-        excute(excute);
+        String script= MessageFormat.format(template, id,(location.x+SWING_HTML_LOCATION_OFFSET)+"", (location.y+SWING_HTML_LOCATION_OFFSET)+"");
+        excute(script);
     }
 
     /**
@@ -113,10 +113,10 @@ public class JsEngine {
         // The size sent is whatever RotateManager.switchRotateSize returns for the stored size,
         // not the stored size itself.
         Dimension dimension= RotateManager.switchRotateSize(comp, comp.getSize().getValue());
-        String excute=MessageFormat.format(template,comp.getId(),
+        String script=MessageFormat.format(template,comp.getId(),
                 dimension.width+"",dimension.height+"");
 
-         excute(excute); 
+         excute(script); 
     }
     /**
      * 让指定ID的ANALOG控件在HTML页面被重新调整大小
@@ -125,10 +125,10 @@ public class JsEngine {
     public void resizeAnalogDiv(Component comp){
         String template="resizeAnalogDiv(\"{0}\",\"{1}\",\"{2}\")";
         Dimension dimension=RotateManager.switchRotateSize(comp, comp.getSize().getValue());
-        String excute=MessageFormat.format(template,comp.getId(),
+        String script=MessageFormat.format(template,comp.getId(),
                 dimension.width+"",dimension.height+"");
 
-        excute(excute); 
+        excute(script); 
     }
     /**
      * 拷贝指定ID的DIV的控件
@@ -139,9 +139,9 @@ public class JsEngine {
      */
     public void cloneDiv(String clonedId,String newId,int x,int y){
         String template="cloneDiv(\"{0}\",\"{1}\",\"{2}\",\"{3}\")";
-        String excute=MessageFormat.format(template,clonedId,newId,
+        String script=MessageFormat.format(template,clonedId,newId,
                 (x+JsEngine.SWING_HTML_LOCATION_OFFSET)+"",(y+JsEngine.SWING_HTML_LOCATION_OFFSET)+"");
-        excute(excute);
+        excute(script);
     }
     /**
      * 更新指定Component的Html
@@ -155,8 +155,8 @@ public class JsEngine {
             @Override
             public void run() {
                 String template = "getWidgetHtmlString(\"{0}\")";
-                String excute = MessageFormat.format(template, comp.getId());
-                String returnStr = (String) engine.executeAndWait(excute);
+                String script = MessageFormat.format(template, comp.getId());
+                String returnStr = (String) engine.executeAndWait(script);
                 // A null result or one of at most one character is ignored, so the component keeps
                 // its previous html.
                 if (null != returnStr && returnStr.length() > 1) {
@@ -177,8 +177,8 @@ public class JsEngine {
         // the coordinates are turned into strings, as in addDiv.
         String str=escapeJs(htmlStr.get("html"));
         String template="insertFromCopiedDiv(\"{0}\",\"{1}\",\"{2}\",\"{3}\",\"{4}\")";
-        String excute=MessageFormat.format(template,str,newId,x+"",y+"", escapeJs(htmlStr.get("script")));
-        excute(excute);
+        String script=MessageFormat.format(template,str,newId,x+"",y+"", escapeJs(htmlStr.get("script")));
+        excute(script);
     }
     /**
      * 删除Div
@@ -194,8 +194,8 @@ public class JsEngine {
      */
     public void updateInputValue(String id,String newValue){
         String template="updateText(\"{0}\",\"{1}\")";
-        String excute=MessageFormat.format(template,id,escapeJs(newValue));
-        excute(excute);
+        String script=MessageFormat.format(template,id,escapeJs(newValue));
+        excute(script);
     }
     /**
      * 修改指定控件的DIV的背景图片
@@ -204,19 +204,19 @@ public class JsEngine {
      */
     public void updateBgImg(Component comp,String imgPath){
         String template="";
-        String excute="";
+        String script="";
 
         // The page element "main" gets its full size. Other components get their size minus
         // SWING_HTML_SIZE_OFFSET, e.g. 200x100 becomes 184x84.
         if(comp.getId().equals("main")){
             template="updatePageBgImg(\"{0}\",\"{1}\",\"{2}\")";
-            excute=MessageFormat.format(template,imgPath,comp.getSize().getWidth()+"",comp.getSize().getHeight()+"");
+            script=MessageFormat.format(template,imgPath,comp.getSize().getWidth()+"",comp.getSize().getHeight()+"");
         }else{
             template="updateBgImg(\"{0}\",\"{1}\",\"{2}\",\"{3}\")";
-            excute=MessageFormat.format(template,comp.getId(),imgPath,(comp.getSize().getWidth().intValue()-JsEngine.SWING_HTML_SIZE_OFFSET)+"",(comp.getSize().getHeight().intValue()-JsEngine.SWING_HTML_SIZE_OFFSET)+"");
+            script=MessageFormat.format(template,comp.getId(),imgPath,(comp.getSize().getWidth().intValue()-JsEngine.SWING_HTML_SIZE_OFFSET)+"",(comp.getSize().getHeight().intValue()-JsEngine.SWING_HTML_SIZE_OFFSET)+"");
         }
 
-        excute(excute);
+        excute(script);
     }
     /**
      * 修改指定ID的DIV的背景顔色
@@ -225,8 +225,8 @@ public class JsEngine {
      */
     public void updateBgColor(String id, String color) {
         String template = "updateBgColor(\"{0}\",\"{1}\")";
-        String excute = MessageFormat.format(template, id, color);
-        excute(excute);
+        String script = MessageFormat.format(template, id, color);
+        excute(script);
     }
     /**
      * 修改指定ID的DIV的字体颜色
@@ -235,8 +235,8 @@ public class JsEngine {
      */
     public void updateFontColor(String id, String color) {
         String template = "updateFontColor(\"{0}\",\"{1}\")";
-        String excute = MessageFormat.format(template, id, color);
-        excute(excute);
+        String script = MessageFormat.format(template, id, color);
+        excute(script);
     }
     /**
      * 修改指定ID的DIV的字体类型
@@ -247,8 +247,8 @@ public class JsEngine {
      */
     public void updateFont(String id, String fontFamily, int fontStyle, int fontSize) {
         String template = "updateFont(\"{0}\",\"{1}\",\"{2}\",\"{3}\")";
-        String excute = MessageFormat.format(template, id, fontFamily, fontStyle, fontSize);
-        excute(excute);
+        String script = MessageFormat.format(template, id, fontFamily, fontStyle, fontSize);
+        excute(script);
     }
 
     /**
@@ -260,8 +260,8 @@ public class JsEngine {
 
     public void updateAttribute(String id, String attriName, String newValue) {
         String template = "updateAttribute(\"{0}\",\"{1}\",\"{2}\")";
-        String excute = MessageFormat.format(template, id, attriName, newValue);
-        excute(excute);
+        String script = MessageFormat.format(template, id, attriName, newValue);
+        excute(script);
     }
     /**
      * 修改指定ID的DIV的深度
@@ -271,8 +271,8 @@ public class JsEngine {
     public void updateZIndex(String id,int zIndex){
         String template="updateZIndex(\"{0}\",\"{1}\")";
         // HTML receives one more than the given depth, e.g. 0 is sent as 1.
-        String excute=MessageFormat.format(template,id,zIndex+1);
-        excute(excute);
+        String script=MessageFormat.format(template,id,zIndex+1);
+        excute(script);
     }
     /**
      * 生成运行环境的页面

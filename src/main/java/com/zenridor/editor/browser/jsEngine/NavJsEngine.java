@@ -25,8 +25,8 @@ public class NavJsEngine extends JsEngine {
         // In a MessageFormat pattern, '' yields one literal quote, so the escaped html arrives as a
         // single-quoted JS string: addNavItem("id",'<html>').
         String template="addNavItem(\"{0}\",''{1}'')";
-        String excute=MessageFormat.format(template,widget.getId(),escapeJs(widget.getComp().getHtmlStr().get("html")));
-        excute(excute);
+        String script=MessageFormat.format(template,widget.getId(),escapeJs(widget.getComp().getHtmlStr().get("html")));
+        excute(script);
     }
     /**
      * 指定位置插入按钮
@@ -37,9 +37,9 @@ public class NavJsEngine extends JsEngine {
     public void insertNavItem(String id,int posotion,String htmlStr){
         // Here too '' puts the escaped html inside single quotes in the generated JS.
         String template="insertNavItem(\"{0}\",\"{1}\",''{2}'')";
-        String excute=MessageFormat.format(template,id,posotion+"",escapeJs(htmlStr));
+        String script=MessageFormat.format(template,id,posotion+"",escapeJs(htmlStr));
         
-        excute(excute);
+        excute(script);
     }
     /**
      * 从复制的按钮插入新按钮
@@ -50,35 +50,35 @@ public class NavJsEngine extends JsEngine {
         // The markup is escaped, because it ends up inside a single-quoted JS literal.
         String str=escapeJs(htmlStr);
         String template="insertNavItemFromCopiedItem(\"{0}\",''{1}'')";
-        String excute=MessageFormat.format(template,newId, str);
-        excute(excute);
+        String script=MessageFormat.format(template,newId, str);
+        excute(script);
     }
     
     public void updateNavItemLink(String id,String linkPage,String text){
         String template="updateNavItemLink(\"{0}\",\"{1}\",\"{2}\")";
-        String excute=MessageFormat.format(template,id,escapeJs(linkPage),escapeJs(text));
-        excute(excute);
+        String script=MessageFormat.format(template,id,escapeJs(linkPage),escapeJs(text));
+        excute(script);
     }
     
     public void sortNavItems(String id, int position,boolean isMoveDown){
         // {2} is not quoted, so JS receives the boolean true or false, not a string.
         String template = "sortNavItems(\"{0}\",\"{1}\",{2})";
-        String excute=MessageFormat.format(template,id,position + "",isMoveDown+"");
-        excute(excute);
+        String script=MessageFormat.format(template,id,position + "",isMoveDown+"");
+        excute(script);
     }
     
     @Override
     public void updateInputValue(String id, String newValue){
         String template="updateNavItmeText(\"{0}\",\"{1}\")";
-        String excute=MessageFormat.format(template,id,escapeJs(newValue));
-        excute(excute);
+        String script=MessageFormat.format(template,id,escapeJs(newValue));
+        excute(script);
     }
     
     @Override
     public void updateFontColor(String id, String color) {
         String template = "updateNavItemFontColor(\"{0}\",\"{1}\")";
-        String excute = MessageFormat.format(template, id, color);
-        excute(excute);
+        String script = MessageFormat.format(template, id, color);
+        excute(script);
     }
     
     /**
@@ -100,7 +100,7 @@ public class NavJsEngine extends JsEngine {
     public void updateNavDisplayStyle(boolean isRight){
         // isRight is inserted unquoted and arrives in JS as true or false.
         String template="updateNavDisplayStyle({0})";
-        String excute=MessageFormat.format(template,isRight);
-        excute(excute);
+        String script=MessageFormat.format(template,isRight);
+        excute(script);
     }
 }
