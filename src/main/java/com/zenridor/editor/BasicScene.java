@@ -473,7 +473,7 @@ public abstract class BasicScene extends GraphScene<Component, String> implement
     }
 
     public void updateComponentProperty(Component comp, ComponentProperty cp, Object newValue) {
-        getJsEngine().excute(cp.getJSInterface(comp.getId(), newValue));
+        getJsEngine().execute(cp.getJSInterface(comp.getId(), newValue));
     }
 
     public Component findComponent(Widget widget) {

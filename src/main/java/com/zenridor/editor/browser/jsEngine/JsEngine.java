@@ -52,7 +52,7 @@ public class JsEngine {
      * Every script in this class and its subclasses goes through here, so this is the single point
      * where scripts reach the engine.
      */
-    public void excute(String script){
+    public void execute(String script){
         engine.execute(script);
     }
     /**
@@ -88,7 +88,7 @@ public class JsEngine {
         for (ComponentProperty prop : comp.getPropertyList()) {
             script += ";" + prop.getJSInterface(comp.getId(), prop.getValue());
         }
-        excute(script);
+        execute(script);
     }
     /**
      * 让指定ID的控件在HTML页面移动
@@ -98,7 +98,7 @@ public class JsEngine {
     public void moveDiv(String id,Point location){
         String template = "moveDiv(\"{0}\",\"{1}\",\"{2}\")";
         String script= MessageFormat.format(template, id,(location.x+SWING_HTML_LOCATION_OFFSET)+"", (location.y+SWING_HTML_LOCATION_OFFSET)+"");
-        excute(script);
+        execute(script);
     }
 
     /**
@@ -116,7 +116,7 @@ public class JsEngine {
         String script=MessageFormat.format(template,comp.getId(),
                 dimension.width+"",dimension.height+"");
 
-         excute(script); 
+         execute(script); 
     }
     /**
      * 让指定ID的ANALOG控件在HTML页面被重新调整大小
@@ -128,7 +128,7 @@ public class JsEngine {
         String script=MessageFormat.format(template,comp.getId(),
                 dimension.width+"",dimension.height+"");
 
-        excute(script); 
+        execute(script); 
     }
     /**
      * 拷贝指定ID的DIV的控件
@@ -141,7 +141,7 @@ public class JsEngine {
         String template="cloneDiv(\"{0}\",\"{1}\",\"{2}\",\"{3}\")";
         String script=MessageFormat.format(template,clonedId,newId,
                 (x+JsEngine.SWING_HTML_LOCATION_OFFSET)+"",(y+JsEngine.SWING_HTML_LOCATION_OFFSET)+"");
-        excute(script);
+        execute(script);
     }
     /**
      * 更新指定Component的Html
@@ -178,14 +178,14 @@ public class JsEngine {
         String str=escapeJs(htmlStr.get("html"));
         String template="insertFromCopiedDiv(\"{0}\",\"{1}\",\"{2}\",\"{3}\",\"{4}\")";
         String script=MessageFormat.format(template,str,newId,x+"",y+"", escapeJs(htmlStr.get("script")));
-        excute(script);
+        execute(script);
     }
     /**
      * 删除Div
      * @param comp
      */
     public void deleteDiv(Component comp){
-        excute("deleteDiv('"+comp.getId()+"')");
+        execute("deleteDiv('"+comp.getId()+"')");
     }
     /**
      * 修改指定ID的DIV的INPUT的值
@@ -195,7 +195,7 @@ public class JsEngine {
     public void updateInputValue(String id,String newValue){
         String template="updateText(\"{0}\",\"{1}\")";
         String script=MessageFormat.format(template,id,escapeJs(newValue));
-        excute(script);
+        execute(script);
     }
     /**
      * 修改指定控件的DIV的背景图片
@@ -216,7 +216,7 @@ public class JsEngine {
             script=MessageFormat.format(template,comp.getId(),imgPath,(comp.getSize().getWidth().intValue()-JsEngine.SWING_HTML_SIZE_OFFSET)+"",(comp.getSize().getHeight().intValue()-JsEngine.SWING_HTML_SIZE_OFFSET)+"");
         }
 
-        excute(script);
+        execute(script);
     }
     /**
      * 修改指定ID的DIV的背景顔色
@@ -226,7 +226,7 @@ public class JsEngine {
     public void updateBgColor(String id, String color) {
         String template = "updateBgColor(\"{0}\",\"{1}\")";
         String script = MessageFormat.format(template, id, color);
-        excute(script);
+        execute(script);
     }
     /**
      * 修改指定ID的DIV的字体颜色
@@ -236,7 +236,7 @@ public class JsEngine {
     public void updateFontColor(String id, String color) {
         String template = "updateFontColor(\"{0}\",\"{1}\")";
         String script = MessageFormat.format(template, id, color);
-        excute(script);
+        execute(script);
     }
     /**
      * 修改指定ID的DIV的字体类型
@@ -248,20 +248,20 @@ public class JsEngine {
     public void updateFont(String id, String fontFamily, int fontStyle, int fontSize) {
         String template = "updateFont(\"{0}\",\"{1}\",\"{2}\",\"{3}\")";
         String script = MessageFormat.format(template, id, fontFamily, fontStyle, fontSize);
-        excute(script);
+        execute(script);
     }
 
     /**
      * The script is run exactly as given, without any template.
      */
     public void updateComponentProperty(String jsInterface) {
-        excute(jsInterface);
+        execute(jsInterface);
     }
 
     public void updateAttribute(String id, String attriName, String newValue) {
         String template = "updateAttribute(\"{0}\",\"{1}\",\"{2}\")";
         String script = MessageFormat.format(template, id, attriName, newValue);
-        excute(script);
+        execute(script);
     }
     /**
      * 修改指定ID的DIV的深度
@@ -272,7 +272,7 @@ public class JsEngine {
         String template="updateZIndex(\"{0}\",\"{1}\")";
         // HTML receives one more than the given depth, e.g. 0 is sent as 1.
         String script=MessageFormat.format(template,id,zIndex+1);
-        excute(script);
+        execute(script);
     }
     /**
      * 生成运行环境的页面
@@ -337,7 +337,7 @@ public class JsEngine {
         String template = "rotate(\"{0}\",\"{1}\")";
         // The degree is passed as a string so that locale number formatting does not apply.
         String jsScript = MessageFormat.format(template, id, degree + "");
-        excute(jsScript);
+        execute(jsScript);
     }
     /**
      * 更新main元素上的公司前缀属性
@@ -347,6 +347,6 @@ public class JsEngine {
         // Sets the prefix attribute on #main. The value is escaped for its double-quoted literal.
         String template = "$(\"#main\").attr(\"prefix\", \"{0}\"); ";
         String jsScript = MessageFormat.format(template, escapeJs(company));
-        excute(jsScript);
+        execute(jsScript);
     }
 }

@@ -26,7 +26,7 @@ public class NavJsEngine extends JsEngine {
         // single-quoted JS string: addNavItem("id",'<html>').
         String template="addNavItem(\"{0}\",''{1}'')";
         String script=MessageFormat.format(template,widget.getId(),escapeJs(widget.getComp().getHtmlStr().get("html")));
-        excute(script);
+        execute(script);
     }
     /**
      * 指定位置插入按钮
@@ -39,7 +39,7 @@ public class NavJsEngine extends JsEngine {
         String template="insertNavItem(\"{0}\",\"{1}\",''{2}'')";
         String script=MessageFormat.format(template,id,posotion+"",escapeJs(htmlStr));
         
-        excute(script);
+        execute(script);
     }
     /**
      * 从复制的按钮插入新按钮
@@ -51,34 +51,34 @@ public class NavJsEngine extends JsEngine {
         String str=escapeJs(htmlStr);
         String template="insertNavItemFromCopiedItem(\"{0}\",''{1}'')";
         String script=MessageFormat.format(template,newId, str);
-        excute(script);
+        execute(script);
     }
     
     public void updateNavItemLink(String id,String linkPage,String text){
         String template="updateNavItemLink(\"{0}\",\"{1}\",\"{2}\")";
         String script=MessageFormat.format(template,id,escapeJs(linkPage),escapeJs(text));
-        excute(script);
+        execute(script);
     }
     
     public void sortNavItems(String id, int position,boolean isMoveDown){
         // {2} is not quoted, so JS receives the boolean true or false, not a string.
         String template = "sortNavItems(\"{0}\",\"{1}\",{2})";
         String script=MessageFormat.format(template,id,position + "",isMoveDown+"");
-        excute(script);
+        execute(script);
     }
     
     @Override
     public void updateInputValue(String id, String newValue){
         String template="updateNavItmeText(\"{0}\",\"{1}\")";
         String script=MessageFormat.format(template,id,escapeJs(newValue));
-        excute(script);
+        execute(script);
     }
     
     @Override
     public void updateFontColor(String id, String color) {
         String template = "updateNavItemFontColor(\"{0}\",\"{1}\")";
         String script = MessageFormat.format(template, id, color);
-        excute(script);
+        execute(script);
     }
     
     /**
@@ -101,6 +101,6 @@ public class NavJsEngine extends JsEngine {
         // isRight is inserted unquoted and arrives in JS as true or false.
         String template="updateNavDisplayStyle({0})";
         String script=MessageFormat.format(template,isRight);
-        excute(script);
+        execute(script);
     }
 }
