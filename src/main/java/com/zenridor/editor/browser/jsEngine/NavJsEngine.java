@@ -31,13 +31,13 @@ public class NavJsEngine extends JsEngine {
     /**
      * 指定位置插入按钮
      * @param id
-     * @param posotion
+     * @param position
      * @param htmlStr
      */
-    public void insertNavItem(String id,int posotion,String htmlStr){
+    public void insertNavItem(String id,int position,String htmlStr){
         // Here too '' puts the escaped html inside single quotes in the generated JS.
         String template="insertNavItem(\"{0}\",\"{1}\",''{2}'')";
-        String script=MessageFormat.format(template,id,posotion+"",escapeJs(htmlStr));
+        String script=MessageFormat.format(template,id,position+"",escapeJs(htmlStr));
         
         execute(script);
     }
