@@ -91,16 +91,16 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
         String logOff = LWEI18N.getInstance().getProperty("i18n.navPage.logoff", "logOff");
         // The translations are escaped for their single-quoted script literals. The page must
         // provide $ with jQuery-style html and css.
-        StringBuilder execute = new StringBuilder("$('.menuTitle h2').html('" + JsEngine.escapeJs(navtitle) + "');");
-        execute.append("$('#logOff a').html('").append(JsEngine.escapeJs(logOff)).append("');");
+        StringBuilder script = new StringBuilder("$('.menuTitle h2').html('" + JsEngine.escapeJs(navtitle) + "');");
+        script.append("$('#logOff a').html('").append(JsEngine.escapeJs(logOff)).append("');");
 
         // 非英文语言时调整菜单标题样式
         if (!LWEI18N.getInstance().getLocale().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
-            execute.append("$('.menuTitle').css('height','77px');");
-            execute.append("$('.menuTitle').css('font-size','1.2em');");
+            script.append("$('.menuTitle').css('height','77px');");
+            script.append("$('.menuTitle').css('font-size','1.2em');");
         }
         try {
-            String s = engine.executeScript(execute.toString()) + "";
+            String s = engine.executeScript(script.toString()) + "";
 
         } catch (Exception e) {
             System.out.println(e);
