@@ -100,7 +100,7 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
             script.append("$('.menuTitle').css('font-size','1.2em');");
         }
         try {
-            String s = engine.executeScript(script.toString()) + "";
+            engine.executeScript(script.toString());
 
         } catch (Exception e) {
             System.out.println(e);
