@@ -29,7 +29,7 @@ public class LogoBrowserPanel extends JPanel {
     protected String pagePath;
 
     protected int viewWidth;
-    protected int viewheight;
+    protected int viewHeight;
     protected UDWWebEngine webEngine;
     protected JFXPanel jfxPanel;
     protected WebView webView;
@@ -42,7 +42,7 @@ public class LogoBrowserPanel extends JPanel {
         // still be used later.
         Platform.setImplicitExit(false);
         this.viewWidth = width;
-        this.viewheight = height;
+        this.viewHeight = height;
         this.rootPath = rootPath;
         this.pageName = pageName;
         // For example, rootPath "/site" and pageName "nav" give "/site/nav.html" on Unix.
@@ -53,7 +53,7 @@ public class LogoBrowserPanel extends JPanel {
     protected void initComponents() {
         this.jfxPanel = new JFXPanel();
         createSceneView();
-        this.setBounds(0, 0, viewWidth, viewheight);
+        this.setBounds(0, 0, viewWidth, viewHeight);
         this.jfxPanel.setLocation(0, 0);
         // Queued after the runnable posted by createSceneView, and runLater keeps posting order,
         // so webView already exists when the load runs.
@@ -66,7 +66,7 @@ public class LogoBrowserPanel extends JPanel {
             @Override
             public void run() {
                 webView = new WebView();
-                webView.setPrefSize(viewWidth, viewheight);
+                webView.setPrefSize(viewWidth, viewHeight);
                 final WebEngine engine = webView.getEngine();
                 webView.getEngine().getUserAgent();
                 webView.getEngine().setUserAgent(USER_AGENT);
@@ -86,7 +86,7 @@ public class LogoBrowserPanel extends JPanel {
                                 if (newState == Worker.State.SUCCEEDED) {
                                     // Leaves a 20-pixel margin, so an 800x600 panel calls
                                     // resizeMain(780,580). The page must define resizeMain.
-                                    String str = "resizeMain(" + (viewWidth - 20) + "," + (viewheight - 20) + ")";
+                                    String str = "resizeMain(" + (viewWidth - 20) + "," + (viewHeight - 20) + ")";
                                     try {
                                         engine.executeScript(str);
                                     } catch (Exception e) {

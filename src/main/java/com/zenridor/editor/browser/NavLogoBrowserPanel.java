@@ -38,7 +38,7 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
             @Override
             public void run() {
                 webView = new WebView();
-                webView.setPrefSize(viewWidth, viewheight);
+                webView.setPrefSize(viewWidth, viewHeight);
                 webEngine = new UDWWebEngine(webView.getEngine());
                 webView.getEngine()
                         .getLoadWorker()
