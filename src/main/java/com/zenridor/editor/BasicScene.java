@@ -432,7 +432,7 @@ public abstract class BasicScene extends GraphScene<Component, String> implement
     }
 
     private void fitSizeOrLocation(Component comp) {
-        getJsEngine().moveDiv(comp.getId(), RotateManager.caculateRotatedLocation(comp));
+        getJsEngine().moveDiv(comp.getId(), RotateManager.calculateRotatedLocation(comp));
         doJsResize(comp);
     }
 

@@ -74,7 +74,7 @@ public class BoundsProperty {
         public String getJSInterface(String wgtID, Point newVal) {
             // The passed value is replaced by the rotation-adjusted position computed from the
             // component, so the caller's argument does not reach the script.
-            newVal = RotateManager.caculateRotatedLocation(component); //计算出旋转后的位置
+            newVal = RotateManager.calculateRotatedLocation(component); //计算出旋转后的位置
             String template = "moveDiv(\"{0}\",\"{1}\",\"{2}\")";
             // Coordinates are passed as strings so MessageFormat applies no locale number format.
             // As an Integer, 1200 could come out as "1,200".

@@ -197,7 +197,7 @@ public class RotateManager {
      * Reverses rLocation's shift for ±90 and ±270: location (40,-10) with size 40x100 gives back
      * (10,20). Any other angle returns the stored location unchanged.
      */
-    public static Point caculateRotatedLocation(Component comp) {
+    public static Point calculateRotatedLocation(Component comp) {
         int degree = comp.getDegree().getValue();
         int x = comp.getLocation().getValue().x;
         int y = comp.getLocation().getValue().y;
