@@ -54,12 +54,12 @@ public class AnalogBarDynamicColorProperty extends ComponentProperty<AnalogBarVa
     public String getXmlValueFromPropertyValue() {
         // Saved as a single toString value. Reading takes arr[0] back, so toString must keep the
         // separator layout parsed below.
-        return XmlPropertyHander.getXmlValueFromPropertyValues(this.getValue().toString());
+        return XmlPropertyHandler.getXmlValueFromPropertyValues(this.getValue().toString());
     }
 
     @Override
     public AnalogBarValueObj getPropertyValueFromXmlString(String xmlValue) {
-        String[] arr = XmlPropertyHander.getPropertyValueFromXmlString(xmlValue);
+        String[] arr = XmlPropertyHandler.getPropertyValueFromXmlString(xmlValue);
         if (null == arr || arr.length == 0) {
             return new AnalogBarValueObj();
         }

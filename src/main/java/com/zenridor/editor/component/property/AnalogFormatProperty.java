@@ -49,12 +49,12 @@ public class AnalogFormatProperty {
 
         @Override
         public String getXmlValueFromPropertyValue() {
-            return XmlPropertyHander.getXmlValueFromPropertyValues(this.getValue().getSymbol(), this.getValue().getSymbPlace(), this.getValue().getDisplay());
+            return XmlPropertyHandler.getXmlValueFromPropertyValues(this.getValue().getSymbol(), this.getValue().getSymbPlace(), this.getValue().getDisplay());
         }
 
         @Override
         public TextFormatObj getPropertyValueFromXmlString(String xmlValue) {
-            String[] arr = XmlPropertyHander.getPropertyValueFromXmlString(xmlValue);
+            String[] arr = XmlPropertyHandler.getPropertyValueFromXmlString(xmlValue);
             if (null == arr || arr.length == 0) {
                 // Empty or missing XML yields a default value instead of failing.
                 return new TextFormatObj("", 0, "65535");

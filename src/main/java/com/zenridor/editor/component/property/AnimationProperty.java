@@ -429,13 +429,13 @@ public class AnimationProperty {
 
 		@Override
 		public String getXmlValueFromPropertyValue() {
-			return XmlPropertyHander.getXmlValueFromPropertyValues(this.getValue().getCopyPath(),
+			return XmlPropertyHandler.getXmlValueFromPropertyValues(this.getValue().getCopyPath(),
 					this.getValue().getRealPath(), this.getValue().getDefaultPath(), this.getValue().getTreePath());
 		}
 
 		@Override
 		public ImageObj getPropertyValueFromXmlString(String xmlValue) {
-			String[] arr = XmlPropertyHander.getPropertyValueFromXmlString(xmlValue);
+			String[] arr = XmlPropertyHandler.getPropertyValueFromXmlString(xmlValue);
 			// An empty or unreadable value gives an ImageObj with empty paths.
 			if(null == arr || arr.length == 0){
 				return new ImageObj("","");

@@ -41,12 +41,12 @@ public class BasicColorProperty extends ComponentProperty<Color> {
 	@Override
 	public String getXmlValueFromPropertyValue() {
 		// Only red, green and blue are stored, so alpha is lost on save.
-		return XmlPropertyHander.getXmlValueFromPropertyValues( this.getValue().getRed(), this.getValue().getGreen(), this.getValue().getBlue() );
+		return XmlPropertyHandler.getXmlValueFromPropertyValues( this.getValue().getRed(), this.getValue().getGreen(), this.getValue().getBlue() );
 	}
 
 	@Override
 	public Color getPropertyValueFromXmlString(String xmlValue) {
-		String[] arr = XmlPropertyHander.getPropertyValueFromXmlString(xmlValue);
+		String[] arr = XmlPropertyHandler.getPropertyValueFromXmlString(xmlValue);
 		// Expects at least three integer parts, otherwise parsing throws.
 		return new Color(Integer.parseInt(arr[0]), Integer.parseInt(arr[1]), Integer.parseInt(arr[2]));
 	}

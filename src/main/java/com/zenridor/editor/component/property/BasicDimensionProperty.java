@@ -43,12 +43,12 @@ public class BasicDimensionProperty extends ComponentProperty<Dimension> {
 	
 	@Override
 	public String getXmlValueFromPropertyValue() {
-		return XmlPropertyHander.getXmlValueFromPropertyValues( this.getValue().width, this.getValue().height );
+		return XmlPropertyHandler.getXmlValueFromPropertyValues( this.getValue().width, this.getValue().height );
 	}
 
 	@Override
 	public Dimension getPropertyValueFromXmlString(String xmlValue) {
-		String[] arr = XmlPropertyHander.getPropertyValueFromXmlString(xmlValue);
+		String[] arr = XmlPropertyHandler.getPropertyValueFromXmlString(xmlValue);
 		// Expects the width part first, then the height.
 		return new Dimension(Integer.parseInt(arr[0]), Integer.parseInt(arr[1]));
 	}

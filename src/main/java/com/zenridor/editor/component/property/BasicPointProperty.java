@@ -34,13 +34,13 @@ public class BasicPointProperty extends ComponentProperty<Point> {
 	
 	@Override
 	public String getXmlValueFromPropertyValue(){
-		return XmlPropertyHander.getXmlValueFromPropertyValues(this.getValue().x,this.getValue().y);
+		return XmlPropertyHandler.getXmlValueFromPropertyValues(this.getValue().x,this.getValue().y);
 	}
 	@Override
 	public Point getPropertyValueFromXmlString(String xmlValue){
 		// Expects x then y, as written by getXmlValueFromPropertyValue. Fewer than two parts or
 		// non-numeric text throws.
-		String[] arr = XmlPropertyHander.getPropertyValueFromXmlString(xmlValue);
+		String[] arr = XmlPropertyHandler.getPropertyValueFromXmlString(xmlValue);
 		return new Point(Integer.parseInt(arr[0]),Integer.parseInt(arr[1]));
 	}
 	

@@ -171,7 +171,7 @@ public class BasicProperty {
 
 		@Override
 		public String getXmlValueFromPropertyValue() {
-			return XmlPropertyHander.getXmlValueFromPropertyValues(this
+			return XmlPropertyHandler.getXmlValueFromPropertyValues(this
 					.getValue().getCopyPath(), this.getValue().getRealPath(),
 					this.getValue().getDefaultPath(), this.getValue()
 							.getTreePath());
@@ -179,7 +179,7 @@ public class BasicProperty {
 
 		@Override
 		public ImageObj getPropertyValueFromXmlString(String xmlValue) {
-			String[] arr = XmlPropertyHander
+			String[] arr = XmlPropertyHandler
 					.getPropertyValueFromXmlString(xmlValue);
 			// Zero parts give an empty image, and two parts give copy and real paths only.
 			// Otherwise four parts are needed, in the order written by
@@ -264,13 +264,13 @@ public class BasicProperty {
 		
 		@Override
 		public String getXmlValueFromPropertyValue() {
-			return XmlPropertyHander.getXmlValueFromPropertyValues(this
+			return XmlPropertyHandler.getXmlValueFromPropertyValues(this
 					.getValue().get("html"), this.getValue().get("script"));
 		}
 
 		@Override
 		public HashMap<String,String> getPropertyValueFromXmlString(String xmlValue) {
-			String[] arr = XmlPropertyHander
+			String[] arr = XmlPropertyHandler
 					.getPropertyValueFromXmlString(xmlValue);
 			// Missing parts default to empty strings, so both keys are always present.
 			HashMap<String,String> restoreVal = new HashMap<String,String>();

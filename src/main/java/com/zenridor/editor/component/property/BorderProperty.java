@@ -58,14 +58,14 @@ public class BorderProperty {
 		public String getXmlValueFromPropertyValue() {
 			// Only red, green and blue are stored, so alpha is lost on a round trip. Reading back
 			// needs all three parts.
-			return XmlPropertyHander.getXmlValueFromPropertyValues(this
+			return XmlPropertyHandler.getXmlValueFromPropertyValues(this
 					.getValue().getRed(), this.getValue().getGreen(), this
 					.getValue().getBlue());
 		}
 
 		@Override
 		public Color getPropertyValueFromXmlString(String xmlValue) {
-			String[] arr = XmlPropertyHander
+			String[] arr = XmlPropertyHandler
 					.getPropertyValueFromXmlString(xmlValue);
 			return new Color(Integer.parseInt(arr[0]),
 					Integer.parseInt(arr[1]), Integer.parseInt(arr[2]));

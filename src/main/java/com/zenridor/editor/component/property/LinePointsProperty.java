@@ -58,10 +58,10 @@ public class LinePointsProperty extends ComponentProperty<List<Point>> {
         StringBuilder pointStrs = new StringBuilder();
         for (Point point : getValue()) {
 
-            String str = XmlPropertyHander.getXmlValueFromPropertyValues(point.x, point.y);
+            String str = XmlPropertyHandler.getXmlValueFromPropertyValues(point.x, point.y);
             // The pair separator is replaced by a comma, which is the form
             // getPropertyValueFromXmlString splits on.
-            str = str.replace(XmlPropertyHander.SEPARATOR, ",");
+            str = str.replace(XmlPropertyHandler.SEPARATOR, ",");
             pointStrs.append(str).append(TAG);
         }
         return pointStrs.toString();

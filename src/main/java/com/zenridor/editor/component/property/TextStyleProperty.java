@@ -131,13 +131,13 @@ public class TextStyleProperty
         {
             // Stores family, style, size in this order. getPropertyValueFromXmlString reads them
             // back by the same index.
-            return XmlPropertyHander.getXmlValueFromPropertyValues(getValue().getFamily(), getValue().getStyle(), getValue().getSize());
+            return XmlPropertyHandler.getXmlValueFromPropertyValues(getValue().getFamily(), getValue().getStyle(), getValue().getSize());
         }
 
         @Override
         public Font getPropertyValueFromXmlString(String xmlValue)
         {
-            String[] arr = XmlPropertyHander.getPropertyValueFromXmlString(xmlValue);
+            String[] arr = XmlPropertyHandler.getPropertyValueFromXmlString(xmlValue);
             // Integer.parseInt throws NumberFormatException if the stored style or size is not a
             // plain integer.
             return new Font(String.valueOf(arr[0]),

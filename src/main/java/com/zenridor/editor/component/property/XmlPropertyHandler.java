@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 /**
  * Packs the parts of a property value into the one string a .cmp attribute holds, and back.
  */
-public class XmlPropertyHander {
+public class XmlPropertyHandler {
 
     /**
      * A private-use character, which does not occur in HTML, paths, colours or font names and is
